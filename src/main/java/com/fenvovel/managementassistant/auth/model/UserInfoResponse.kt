@@ -1,0 +1,18 @@
+package com.fenvovel.managementassistant.auth.model
+
+import com.google.gson.JsonElement
+import com.google.gson.annotations.SerializedName
+
+/**
+ * store_permissions is kept as a raw JsonElement, so callers must interpret its shape.
+ */
+data class UserInfoResponse(
+    val user: User,
+    val permissions: List<String> = emptyList(),
+    val roles: List<String> = emptyList(),
+    
+    @SerializedName("store_permissions")
+    val storePermissions: JsonElement? = null,
+    
+    val menus: List<Any> = emptyList()
+)

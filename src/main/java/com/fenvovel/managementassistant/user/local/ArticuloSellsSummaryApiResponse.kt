@@ -1,0 +1,10 @@
+package com.fenvovel.managementassistant.user.local
+
+/**
+ * API响应数据类
+ */
+data class ArticuloSellsSummaryApiResponse(
+    val code: String,
+    val data: List<ArticuloSellsSummaryResponse>?,
+    val message: String
+)

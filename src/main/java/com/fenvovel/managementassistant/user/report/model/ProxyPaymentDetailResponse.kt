@@ -1,0 +1,9 @@
+package com.fenvovel.managementassistant.user.report.model
+
+/**
+ * 代理接口最外层响应
+ */
+data class ProxyPaymentDetailResponse(
+    val body: PaymentDetailResponse,
+    val status_code: Int
+)
