@@ -17,6 +17,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 
 import com.evlario.printersdk.core.Printer;
+import com.galnotra.common.utils.LoadingUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -87,6 +87,8 @@ public class ExcelRepository {
                         int httpCode = response.getRawResponse().code();
                         if (httpCode == 500) {
                             callback.onFailure("服务器错误");
+                        } else {
+                            callback.onFailure("请求失败: " + httpCode);
                         }
                     }
 

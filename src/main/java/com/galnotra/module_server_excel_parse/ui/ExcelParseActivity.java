@@ -876,7 +876,7 @@ public class ExcelParseActivity extends AppCompatActivity {
     }
 
     private <T> void executeRequest(String url, Class<T> dataModel, Consumer<T> onSuccess, Runnable onError) {
-        OkGo.post(url).execute(new StringCallback() {
+        OkGo.<String>post(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

@@ -294,7 +294,6 @@ public class SalesInputBottomSheet extends BottomSheetDialog {
 
             }
         });
-        spinner.setSelection(1);
     }
 
     /**
