@@ -65,7 +65,8 @@ def unpack_aars():
         for jar in [aar / "classes.jar", *sorted((aar / "libs").glob("*.jar"))]:
             if jar.exists():
                 with zipfile.ZipFile(jar) as z:
-                    z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/")])
+                    z.extractall(classes, [n for n in z.namelist()
+                                           if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
         stamp.parent.mkdir(parents=True, exist_ok=True)
         stamp.touch()
     return aars

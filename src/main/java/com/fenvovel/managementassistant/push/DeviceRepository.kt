@@ -37,7 +37,7 @@ object DeviceRepository {
      */
     suspend fun registerDevice(fcmToken: String): Result<Unit> {
         val currentUserId = UserSessionManager.getUserId()
-        val prefs = App.instance.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val prefs = App.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
         // 检查 token 和 userId 是否都没变化
         val lastToken = prefs.getString(KEY_LAST_TOKEN, null)

@@ -36,7 +36,7 @@ object PushLogManager {
     private const val MAX_ENTRIES = 200
 
     private val prefs by lazy {
-        App.instance.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+        App.getInstance().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
     }
 
     private val gson by lazy { Gson() }

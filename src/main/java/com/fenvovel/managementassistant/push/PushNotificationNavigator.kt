@@ -28,7 +28,7 @@ object PushNotificationNavigator {
         val isPushIntent = isPushRecordAction(intent) || (intent?.let { hasPushRecordExtras(it) } ?: false)
         if (!isPushIntent) {
             PushMessageDiagnostics.logPoint(
-                tag = "openRecordFromIntent",
+                source = "openRecordFromIntent",
                 message = "skip action=${intent?.action ?: "-"}, recordId=-1, reason=not_push_record_intent"
             )
             return false
@@ -39,7 +39,7 @@ object PushNotificationNavigator {
         // action opens the records page even without one.
         if (recordId <= 0 && !isPushRecordAction(intent)) {
             PushMessageDiagnostics.logPoint(
-                tag = "openRecordFromIntent",
+                source = "openRecordFromIntent",
                 message = "skip action=${intent?.action ?: "-"}, recordId=$recordId, reason=not_push_record_intent"
             )
             return false
@@ -55,7 +55,7 @@ object PushNotificationNavigator {
             }
         }
         PushMessageDiagnostics.logPoint(
-            tag = "openRecordFromIntent",
+            source = "openRecordFromIntent",
             message = "open PushRecordActivity action=${intent?.action ?: "-"}, " +
                 "isPushAction=${isPushRecordAction(intent)}, recordId=$recordId"
         )
@@ -95,7 +95,7 @@ object PushNotificationNavigator {
         val existingId = intent.getLongExtra("extra_record_id", -1L)
         if (existingId > 0) {
             PushMessageDiagnostics.logPoint(
-                tag = "resolveRecordId",
+                source = "resolveRecordId",
                 message = "use existing recordId=$existingId"
             )
             return existingId
@@ -105,17 +105,17 @@ object PushNotificationNavigator {
         // still open the list.
         return runCatching {
             runBlocking(Dispatchers.IO) {
-                PushRecordRepository.default.saveIntentExtras(intent)
+                PushRecordRepository.getDefault().saveIntentExtras(intent)
             }
         }.onSuccess { recordId ->
             PushMessageDiagnostics.logPoint(
-                tag = "resolveRecordId",
+                source = "resolveRecordId",
                 message = "save intent extras result recordId=$recordId, action=${intent.action ?: "-"}"
             )
         }
             .onFailure { e ->
                 PushMessageDiagnostics.logWarning(
-                    tag = "resolveRecordId",
+                    source = "resolveRecordId",
                     message = "save intent extras failed: ${e.message ?: "-"}",
                     throwable = e
                 )

@@ -13,6 +13,11 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
+import com.fenvovel.managementassistant.push.DeviceRepository
+import com.google.firebase.messaging.FirebaseMessaging
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.tasks.await
+import kotlinx.coroutines.withTimeout
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -449,6 +454,22 @@ class UserMainActivity : BluetoothPrintActivity() {
         // Tied to lifecycleScope, so the upload is cancelled if the activity is destroyed first.
         lifecycleScope.launch {
             uploadFcmToken()
+        }
+    }
+
+    /**
+     * 获取FCM Token并注册设备（与登录时相同，最多等待3秒）
+     */
+    private suspend fun uploadFcmToken() {
+        try {
+            val token = withTimeout(3000L) { FirebaseMessaging.getInstance().token.await() }
+            DeviceRepository.registerDevice(token)
+                .onSuccess { Log.d("UserMainActivity", "FCM 设备注册成功") }
+                .onFailure { Log.w("UserMainActivity", "FCM 设备注册失败: ${it.message}") }
+        } catch (e: TimeoutCancellationException) {
+            Log.w("UserMainActivity", "FCM Token 获取超时（可能网络不可达）")
+        } catch (e: Exception) {
+            Log.w("UserMainActivity", "FCM Token 获取失败: ${e.message}")
         }
     }
 

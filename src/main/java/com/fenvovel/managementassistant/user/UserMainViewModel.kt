@@ -1,5 +1,6 @@
 package com.fenvovel.managementassistant.user
 
+import com.fenvovel.managementassistant.common.network.NetworkModule
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -10,7 +11,7 @@ import com.fenvovel.managementassistant.user.stores.repository.UserStoreReposito
 
 import kotlinx.coroutines.launch
 
-class UserMainViewModel(private val repository: UserStoreRepository) : ViewModel() {
+class UserMainViewModel(private val repository: UserStoreRepository = UserStoreRepository(NetworkModule.storeApiService)) : ViewModel() {
 
     // 可见店铺列表
     private val _stores = MutableLiveData<List<UserStore>>()

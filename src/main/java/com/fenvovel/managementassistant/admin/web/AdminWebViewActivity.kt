@@ -66,8 +66,8 @@ class AdminWebViewActivity : AppCompatActivity() {
         controller.isAppearanceLightStatusBars = !isDarkTheme
 
         // 先通过接口校验token是否有效，无效则跳转登录页
-        val token = UserSessionManager.token ?: ""
-        val bearerToken = UserSessionManager.authorizationHeader ?: ""
+        val token = UserSessionManager.getToken() ?: ""
+        val bearerToken = UserSessionManager.getAuthorizationHeader() ?: ""
         val url = "http://admin.example?token=$token"
         CoroutineScope(Dispatchers.Main).launch {
             val isValid = withContext(Dispatchers.IO) {

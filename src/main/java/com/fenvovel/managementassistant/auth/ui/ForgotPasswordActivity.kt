@@ -25,7 +25,7 @@ class ForgotPasswordActivity : BaseActivity() {
         binding = ActivityForgotPasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val repository = AuthRepository(NetworkModule.getAuthApiService())
+        val repository = AuthRepository(NetworkModule.authApiService)
         viewModel = AuthViewModel(repository)
 
         setupObservers()

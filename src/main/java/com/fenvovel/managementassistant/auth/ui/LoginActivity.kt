@@ -53,7 +53,7 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         
         // 检查是否已登录，如果已登录则直接跳转主页
-        if (UserSessionManager.isLoggedIn) {
+        if (UserSessionManager.isLoggedIn()) {
             navigateToMain()
             return
         }
@@ -113,6 +113,16 @@ class LoginActivity : BaseActivity() {
     }
     
     /**
+     * 注册成功后以 CLEAR_TOP|SINGLE_TOP 回到已存在的登录页：填入传回的用户名和密码
+     */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        intent.getStringExtra("username")?.let { binding.inputUsername.text = it }
+        intent.getStringExtra("password")?.let { binding.inputPassword.text = it }
+    }
+
+    /**
      * 应用入场动画
      */
     private fun applyEnterAnimations() {
@@ -160,12 +170,12 @@ class LoginActivity : BaseActivity() {
                         } else {
                             // 账号正常，保存用户信息
                             val token = loginResponse.token
-                            UserSessionManager.token = token.token
-                            UserSessionManager.userId = token.id
-                            UserSessionManager.username = token.username
-                            UserSessionManager.role = token.role
-                            UserSessionManager.permissions = token.permissions
-                            UserSessionManager.storePermissions = token.storePermissions
+                            UserSessionManager.setToken(token.token)
+                            UserSessionManager.setUserId(token.id)
+                            UserSessionManager.setUsername(token.username)
+                            UserSessionManager.setRole(token.role)
+                            UserSessionManager.setPermissions(token.permissions)
+                            UserSessionManager.setStorePermissions(token.storePermissions)
 
                             // 记住密码逻辑
                             val u = binding.inputUsername.text.trim().toString()
@@ -402,7 +412,7 @@ class LoginActivity : BaseActivity() {
         }
         
         // 根据用户角色跳转到不同的Activity
-        val intent = if (UserSessionManager.isAdmin || UserSessionManager.isSuperAdmin) {
+        val intent = if (UserSessionManager.isAdmin() || UserSessionManager.isSuperAdmin()) {
             // 管理员和超级管理员跳转到 AdminWebViewActivity
             Intent(this, AdminWebViewActivity::class.java)
         } else {

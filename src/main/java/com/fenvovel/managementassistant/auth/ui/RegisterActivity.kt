@@ -53,7 +53,7 @@ class RegisterActivity : BaseActivity() {
         binding = ActivityRegisterBinding.inflate(layoutInflater)
         setContentView(binding.root)
         
-        val repository = AuthRepository(NetworkModule.getAuthApiService())
+        val repository = AuthRepository(NetworkModule.authApiService)
         viewModel = AuthViewModel(repository)
         
         setupObservers()
@@ -172,7 +172,7 @@ class RegisterActivity : BaseActivity() {
                 password = password,
                 email = email,
                 verifyCode = verificationCode,
-                userType = userType,
+                role = userType,
                 storeIds = if (userType == "user") selectedStoreIds.toList() else null
             )
             viewModel.register(request)

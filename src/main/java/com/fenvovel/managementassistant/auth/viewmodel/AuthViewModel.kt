@@ -176,8 +176,7 @@ class AuthViewModel(
             try {
                 val request = ResetPasswordRequest(email, verifyCode, newPassword)
                 val result = authRepository.resetPassword(request)
-                // Only successMessage or error report this outcome; resetPasswordResult is not set
-                // here.
+                _resetPasswordResult.value = result
                 if (result.isSuccess) {
                     _successMessage.value = "密码重置成功"
                 } else {

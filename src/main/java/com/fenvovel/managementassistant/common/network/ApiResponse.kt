@@ -8,5 +8,5 @@ data class ApiResponse<T>(
     /**
      * Only 0, 200 and 201 count as success; data may still be null.
      */
-    fun isOk(): Boolean = code == 0 || code == 200 || code == 201
+    val isOk: Boolean get() = code == 0 || code == 200 || code == 201
 }

@@ -133,7 +133,7 @@ object NetworkModule {
                             val message = jsonResponse.optString("msg")
                             if (TokenExpiredHandler.shouldHandleSessionInvalid(code, message)) {
                                 TokenExpiredHandler.handleTokenExpired(
-                                    App.instance,
+                                    App.getInstance(),
                                     TokenExpiredHandler.resolveSessionInvalidMessage(message)
                                 )
                             }

@@ -3,7 +3,7 @@ package com.fenvovel.managementassistant.push.records
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
 
-private class DefaultViewModelFactoryProvider(
+internal class DefaultViewModelFactoryProvider(
     private val activity: ComponentActivity,
 ) : () -> ViewModelProvider.Factory {
     /**

@@ -3,11 +3,11 @@ package com.fenvovel.managementassistant.push.records
 import android.content.Intent
 import com.fenvovel.managementassistant.push.PushMessageDiagnostics
 
-private suspend fun PushRecordActivity.handleSavedRecordIntent(intent: Intent) {
+internal suspend fun PushRecordActivity.handleSavedRecordIntent(intent: Intent) {
     // Saving comes first so the record exists before it is marked read.
-    val recordId = PushRecordRepository.default.saveIntentExtras(intent)
+    val recordId = PushRecordRepository.getDefault().saveIntentExtras(intent)
     PushMessageDiagnostics.logPoint(
-        tag = "PushRecordActivity.handleRecordIntent",
+        source = "PushRecordActivity.handleRecordIntent",
         message = "saveIntentExtras result recordId=$recordId"
     )
     // A non-positive id means nothing was saved, so nothing is marked or focused.
@@ -15,7 +15,7 @@ private suspend fun PushRecordActivity.handleSavedRecordIntent(intent: Intent) {
         viewModel.markAsRead(recordId)
         focusRecordDate(recordId)
         PushMessageDiagnostics.logPoint(
-            tag = "PushRecordActivity.handleRecordIntent",
+            source = "PushRecordActivity.handleRecordIntent",
             message = "marked read by saved recordId=$recordId"
         )
     }

@@ -21,7 +21,7 @@ interface PushRecordDao {
     @Query("SELECT * FROM push_records WHERE id = :id LIMIT 1")
     suspend fun getById(id: Long): PushRecordEntity?
 
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun insert(record: PushRecordEntity): Long
 
     @Query("UPDATE push_records SET is_read = 1 WHERE id = :id")

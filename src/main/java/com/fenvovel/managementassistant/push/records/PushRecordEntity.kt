@@ -1,12 +1,18 @@
 package com.fenvovel.managementassistant.push.records
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * New records may omit id (0) and isRead (false), while dedupeKey, title, body and payloadJson are
  * non-null.
  */
+@Entity(tableName = "push_records", indices = [Index(value = ["dedupe_key"], unique = true)])
 data class PushRecordEntity(
-    val id: Long = 0,
-    val dedupeKey: String,
+    @PrimaryKey(autoGenerate = true) val id: Long = 0,
+    @ColumnInfo(name = "dedupe_key") val dedupeKey: String,
     val messageId: String?,
     val event: String?,
     val title: String,
@@ -18,7 +24,7 @@ data class PushRecordEntity(
     val rowJson: String?,
     val payloadJson: String,
     val sentTime: Long,
-    val receivedAt: Long,
+    @ColumnInfo(name = "received_at") val receivedAt: Long,
     val collapseKey: String?,
-    val isRead: Boolean = false
+    @ColumnInfo(name = "is_read") val isRead: Boolean = false
 )

@@ -58,10 +58,10 @@ object PushRecordMapper {
             storeName = storeName,
             productId = productId,
             productName = productName,
-            row = row.blankToNull(),
+            rowJson = row.blankToNull(),
             payloadJson = payloadJson,
-            sentTimeMillis = sentTime,
-            recordTimeMillis = recordTime,
+            sentTime = sentTime,
+            receivedAt = recordTime,
             collapseKey = remoteMessage.collapseKey.blankToNull()
         )
     }
@@ -114,10 +114,10 @@ object PushRecordMapper {
             storeName = storeName,
             productId = productId,
             productName = productName,
-            row = row.blankToNull(),
+            rowJson = row.blankToNull(),
             payloadJson = payloadJson,
-            sentTimeMillis = sentTime,
-            recordTimeMillis = recordTime,
+            sentTime = sentTime,
+            receivedAt = recordTime,
             collapseKey = collapseKey
         )
     }

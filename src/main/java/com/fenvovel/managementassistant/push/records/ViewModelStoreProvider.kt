@@ -3,7 +3,7 @@ package com.fenvovel.managementassistant.push.records
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelStore
 
-private class ViewModelStoreProvider(
+internal class ViewModelStoreProvider(
     private val activity: ComponentActivity,
 ) : () -> ViewModelStore {
     /**

@@ -441,9 +441,6 @@ class EditProductActivity : BaseActivity() {
                             position: Int,
                             id: Long
                         ) {
-                            // 清空之前的输入内容
-                            binding.inputCategory.text = ""
-
                             // 更新选中的分类ID（只保存ID，不传递显示名称）
                             if (position >= 0 && position < claseList.size) {
                                 viewModel.selectedClaseId = claseList[position].claseid
@@ -451,7 +448,6 @@ class EditProductActivity : BaseActivity() {
                         }
 
                         override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {
-                            binding.inputCategory.text = ""
                         }
                     }
             }
@@ -715,20 +711,20 @@ class EditProductActivity : BaseActivity() {
         
         // The selected supplier id is sent as both proveedorID and empresaID.
         return ArticuloUpdateRequest(
-            articuloID = articuloID,
+            articuloId = articuloID,
             codigoBarra = barcode,
             nombreES = englishName,
             nombreCN = chineseName,
             precioCoste = purchasePrice,
             precioDetalle = retailPrice,
             precioMayor = wholesalePrice,
-            claseID = categoryId,
-            proveedorID = supplierId,
-            StockDa = inventory,
-            empresaID = supplierId,
-            Descuento = discount.ifEmpty { "0" },
-            Tax = tax,
-            foto = imageBase64
+            claseId = categoryId,
+            proveedorId = supplierId,
+            stockDa = inventory,
+            empresaId = supplierId,
+            descuento = discount.ifEmpty { "0" },
+            tax = tax,
+            dibujo = imageBase64
         )
     }
 
@@ -774,21 +770,20 @@ class EditProductActivity : BaseActivity() {
         val inventory = formatStock(inventoryStr)
         
         return ArticuloCreateRequest(
-            articuloID = productCode,
+            articuloId = productCode,
             codigoBarra = barcode,
             nombreES = englishName,
             nombreCN = chineseName,
             precioCoste = purchasePrice,
             precioDetalle = retailPrice,
             precioMayor = wholesalePrice,
-            claseID = categoryId,
-            proveedorID = supplierId,
-            StockDa = inventory,
-            empresaID = supplierId,
-            Descuento = discount.ifEmpty { "0" },
-            Tax = tax,
-            Stock = "",  // 默认为空
-            foto = imageBase64
+            claseId = categoryId,
+            proveedorId = supplierId,
+            stockDa = inventory,
+            empresaId = supplierId,
+            descuento = discount.ifEmpty { "0" },
+            tax = tax,
+            dibujo = imageBase64
         )
     }
     

@@ -86,7 +86,7 @@ class EditProductViewModel(private val repository: LocalStoreRepository) : ViewM
             _loading.value = true
             try {
                 // return@launch still runs the finally block, so loading is reset to false.
-                val api = repository.articuloApi ?: run {
+                val api = repository.getArticuloApi() ?: run {
                     _error.value = "API未配置"
                     return@launch
                 }
@@ -122,7 +122,7 @@ class EditProductViewModel(private val repository: LocalStoreRepository) : ViewM
         viewModelScope.launch {
             _loading.value = true
             try {
-                val api = repository.articuloApi ?: run {
+                val api = repository.getArticuloApi() ?: run {
                     _error.value = "API未配置"
                     return@launch
                 }

@@ -51,7 +51,7 @@ class LocalQueryFragment : Fragment() {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return LocalQueryViewModel(requireActivity().application) as T
+                return LocalQueryViewModel(LocalStoreRepository(requireActivity().application)) as T
             }
         }
     }
@@ -425,7 +425,7 @@ class LocalQueryFragment : Fragment() {
         val activity = requireActivity() as? UserMainActivity
         // Detaches the scan callback so a late scan cannot write into a binding that is about to
         // be nulled.
-        activity?.setScanResultCallback(null)
+        activity?.scanResultCallback = null
         // Cleared after the callback is detached; the view is gone from here on.
         _binding = null
     }

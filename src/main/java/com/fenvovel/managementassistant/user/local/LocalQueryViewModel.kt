@@ -127,7 +127,7 @@ class LocalQueryViewModel(
      * 检测商店数据源是否发生变化，如有变化则清空供应商/分类字典缓存。
      */
     private fun checkAndClearCacheIfSourceChanged() {
-        val currentSource = repository.storeSource
+        val currentSource = repository.getStoreSource()
         if (currentSource != lastStoreSource) {
             claseMap.clear()
             proveedorMap.clear()
@@ -157,7 +157,7 @@ class LocalQueryViewModel(
                     api.getArticulo(code).execute()
                 }
                 val body = response.body()
-                if (body != null && body.isOk && body.data != null) {
+                if (body != null && body.isOk() && body.data != null) {
                     // The null check above has already proven data non-null. The !! only restates
                     // it for the compiler.
                     val data = body.data!!
@@ -188,8 +188,8 @@ class LocalQueryViewModel(
      * @param data 查询返回的商品数据
      */
     private fun ensureLookupDataFor(data: ArticuloData) {
-        val claseId = data.getClaseID()?.toString()
-        val proveedorId = data.getEmpresaID()
+        val claseId = data.claseID?.toString()
+        val proveedorId = data.empresaID
 
         // The clase ID is stringified because claseMap is keyed by String. A full reload happens
         // only for an ID missing from the map.
@@ -226,11 +226,11 @@ class LocalQueryViewModel(
                     proveedorMap.clear()
                     for (item in list) {
                         // 以 empresaID 为供应商主键映射到名称
-                        val id = item.getEmpresaID()
+                        val id = item.empresaID
                         if (!id.isNullOrEmpty()) {
                             // When the name is null, the ID itself is stored, so a known ID never
                             // resolves to null.
-                            proveedorMap[id] = item.getNombreES() ?: id
+                            proveedorMap[id] = item.nombreES ?: id
                         }
                     }
                     refreshArticuloIfPresent()
@@ -260,9 +260,9 @@ class LocalQueryViewModel(
                 if (list.isNotEmpty()) {
                     claseMap.clear()
                     for (item in list) {
-                        val id = item.getClaseid()
+                        val id = item.claseid
                         if (!id.isNullOrEmpty()) {
-                            claseMap[id] = item.getNombreES() ?: id
+                            claseMap[id] = item.nombreES ?: id
                         }
                     }
                     refreshArticuloIfPresent()

@@ -16,7 +16,7 @@ class OnlineQueryRepository(
             val body = response.body()
             if (response.isSuccessful && body != null) {
                 when {
-                    body.isOk() -> {
+                    body.isOk -> {
                         val data = body.data
                         // An ok response with null data means the store has no such product.
                         if (data != null) {

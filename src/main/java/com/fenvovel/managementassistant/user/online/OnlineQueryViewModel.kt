@@ -44,7 +44,7 @@ class OnlineQueryViewModel(
             OnlineQueryItemState(
                 storeName = it.storeName,
                 storeAddress = it.address,
-                isLoading = true
+                loading = true
             )
         }
         // setValue needs the main thread. It shows every card as loading before any query starts.
@@ -84,17 +84,17 @@ class OnlineQueryViewModel(
                         ProductQueryResult.NotFound -> OnlineQueryItemState(
                             storeName = store.storeName,
                             storeAddress = store.address,
-                            isNotFound = true
+                            notFound = true
                         )
                         ProductQueryResult.NoPermission -> OnlineQueryItemState(
                             storeName = store.storeName,
                             storeAddress = store.address,
-                            isNoPermission = true
+                            noPermission = true
                         )
                         ProductQueryResult.Unreachable -> OnlineQueryItemState(
                             storeName = store.storeName,
                             storeAddress = store.address,
-                            isUnreachable = true
+                            resting = true
                         )
                     }
                     // Publish a snapshot copy so observers never see the list change under them as

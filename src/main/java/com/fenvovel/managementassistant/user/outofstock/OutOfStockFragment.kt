@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,8 +35,8 @@ import com.fenvovel.managementassistant.databinding.FragmentOutOfStockBinding
 import com.fenvovel.managementassistant.user.UserMainActivity
 import com.fenvovel.managementassistant.user.local.LocalStoreRepository
 import com.fenvovel.managementassistant.user.local.model.ProveedorItem
+import com.fenvovel.managementassistant.user.outofstock.model.ImageResponse
 import com.fenvovel.managementassistant.user.settings.UserSettingsActivity
-import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -127,11 +128,11 @@ class OutOfStockFragment : Fragment() {
 
     private fun setupRecyclerView() {
         shortageAdapter = ShortageAdapter(emptyList()).apply {
-            setOnImageClickListener { item, source ->
+            onImageClickListener = { item, source ->
                 when (source) {
                     // 点击商品图片时按 articuloID 获取图片
-                    ShortageAdapter.ImageSource.PRODUCT_IMAGE -> fetchAndShowImage(item.shortageItem.articuloID)
-                    ShortageAdapter.ImageSource.QR_CODE -> {
+                    ShortageAdapter.ImageClickSource.PRODUCT_IMAGE -> fetchAndShowImage(item.shortageItem.articuloID)
+                    ShortageAdapter.ImageClickSource.QR_CODE -> {
                         try {
                             // 根据条码生成二维码图片
                             val bitmap = generateQrCodeBitmap(item.shortageItem.codigoBarra)
@@ -466,18 +467,19 @@ class OutOfStockFragment : Fragment() {
             return
         }
 
-        service.getImage(articuloId).enqueue(object : Callback<ResponseBody> {
-                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        service.getImage(articuloId).enqueue(object : Callback<ImageResponse> {
+                override fun onResponse(call: Call<ImageResponse>, response: Response<ImageResponse>) {
                     progressBar.visibility = View.GONE
-                    val body = response.body()
+                    val body = response.body()?.data
                     if (response.isSuccessful && body != null) {
-                        photoView.setImageBitmap(BitmapFactory.decodeStream(body.byteStream()))
+                        val bytes = Base64.decode(body.imageBase64, Base64.DEFAULT)
+                        photoView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
                     } else {
                         SnackbarUtils.showError(binding.root, "无法加载图片")
                         dialog.dismiss()
                     }
                 }
-                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                override fun onFailure(call: Call<ImageResponse>, t: Throwable) {
                     progressBar.visibility = View.GONE
                     SnackbarUtils.showError(binding.root, "网络异常")
                     dialog.dismiss()

@@ -193,12 +193,12 @@ class OutOfStockViewModel(private val repository: LocalStoreRepository) : ViewMo
                     val sell = sellResp.body()?.data?.firstOrNull()
                     val stock = stockResp.body()?.data?.firstOrNull()
                     val summary = SummaryData(
-                        weeklySales = sell?.weeklyQuantitySells ?: 0.0,
-                        weeklyStock = stock?.weeklyQuantityInStock ?: 0.0,
-                        monthlySales = sell?.monthlyQuantitySells ?: 0.0,
-                        monthlyStock = stock?.monthlyQuantityInStock ?: 0.0,
-                        quarterlySales = sell?.quarterlyQuantitySells ?: 0.0,
-                        quarterlyStock = stock?.quarterlyQuantityInStock ?: 0.0
+                        sells7d = sell?.weeklyQuantitySells ?: 0.0,
+                        inbound7d = stock?.weeklyQuantityInStock ?: 0.0,
+                        sells30d = sell?.monthlyQuantitySells ?: 0.0,
+                        inbound30d = stock?.monthlyQuantityInStock ?: 0.0,
+                        sells90d = sell?.quarterlyQuantitySells ?: 0.0,
+                        inbound90d = stock?.quarterlyQuantityInStock ?: 0.0
                     )
                     itemState.summary = summary
                     itemState.summaryState = SummaryState.Success(summary)

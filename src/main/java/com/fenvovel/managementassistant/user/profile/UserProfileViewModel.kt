@@ -1,5 +1,6 @@
 package com.fenvovel.managementassistant.user.profile
 
+import com.fenvovel.managementassistant.common.network.NetworkModule
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -8,7 +9,7 @@ import com.fenvovel.managementassistant.auth.model.UserInfoResponse
 import kotlinx.coroutines.launch
 
 class UserProfileViewModel(
-    private val repository: UserProfileRepository
+    private val repository: UserProfileRepository = UserProfileRepository(NetworkModule.authApiService)
 ) : ViewModel() {
 
     // ========== 获取用户信息（包含用户、商家、角色、权限） ==========

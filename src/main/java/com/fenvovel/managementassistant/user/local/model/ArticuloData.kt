@@ -10,17 +10,17 @@ import com.google.gson.annotations.SerializedName
  * it.
  */
 data class ArticuloData(
-    val ArticuloID: String?,
-    val CodigoBarra: String?,
-    val NombreES: String?,
-    val NombreCN: String?,
-    val PrecioDetalle: String?,
-    val PrecioMayor: String?,
-    val PrecioCoste: String?,
-    val ClaseID: Int?,
-    val EmpresaID: String?,
-    val Descuento: Int?,
-    val StockDa: String?,
+    @SerializedName("ArticuloID") val articuloID: String?,
+    @SerializedName("CodigoBarra") val codigoBarra: String?,
+    @SerializedName("NombreES") val nombreES: String?,
+    @SerializedName("NombreCN") val nombreCN: String?,
+    @SerializedName("PrecioDetalle") val precioDetalle: String?,
+    @SerializedName("PrecioMayor") val precioMayor: String?,
+    @SerializedName("PrecioCoste") val precioCoste: String?,
+    @SerializedName("ClaseID") val claseID: Int?,
+    @SerializedName("EmpresaID") val empresaID: String?,
+    @SerializedName("Descuento") val descuento: Int?,
+    @SerializedName("StockDa") val stockDa: String?,
     @SerializedName(value = "tax", alternate = ["Tax"]) val tax: String? = "21%"
 ) : Parcelable {
     override fun describeContents(): Int = 0
@@ -29,28 +29,28 @@ data class ArticuloData(
      * Write order must match the argument order read back in createFromParcel exactly.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(ArticuloID)
-        dest.writeString(CodigoBarra)
-        dest.writeString(NombreES)
-        dest.writeString(NombreCN)
-        dest.writeString(PrecioDetalle)
-        dest.writeString(PrecioMayor)
-        dest.writeString(PrecioCoste)
+        dest.writeString(articuloID)
+        dest.writeString(codigoBarra)
+        dest.writeString(nombreES)
+        dest.writeString(nombreCN)
+        dest.writeString(precioDetalle)
+        dest.writeString(precioMayor)
+        dest.writeString(precioCoste)
         // A nullable Int is stored as a 0/1 presence flag followed by the value only when present.
-        if (ClaseID == null) {
+        if (claseID == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(ClaseID)
+            dest.writeInt(claseID)
         }
-        dest.writeString(EmpresaID)
-        if (Descuento == null) {
+        dest.writeString(empresaID)
+        if (descuento == null) {
             dest.writeInt(0)
         } else {
             dest.writeInt(1)
-            dest.writeInt(Descuento)
+            dest.writeInt(descuento)
         }
-        dest.writeString(StockDa)
+        dest.writeString(stockDa)
         // A null tax is written as null, and read back as null rather than the default.
         dest.writeString(tax)
     }

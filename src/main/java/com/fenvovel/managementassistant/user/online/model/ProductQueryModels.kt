@@ -45,4 +45,4 @@ fun StoreProductData.setLoading(isLoading: Boolean = true) {
 fun StoreProductData.isLoading(): Boolean = loadingStatusMap[this] == true
 
 val StoreProductData.displayName: String
-    get() = nombreES
+    get() = nombreES.orEmpty()

@@ -1,5 +1,7 @@
 package com.fenvovel.managementassistant.user.online.model
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field defaults to null, and loading to false, so an instance can be built with no
  * arguments and any key absent from the input stays null. Prices, quantities, discounts and dates
@@ -9,14 +11,14 @@ package com.fenvovel.managementassistant.user.online.model
  * loading are not equal.
  */
 data class StoreProductData(
-    val ArticuloID: String? = null,
-    val CodigoBarra: String? = null,
-    val NombreES: String? = null,
+    @SerializedName("ArticuloID") val articuloID: String? = null,
+    @SerializedName("CodigoBarra") val codigoBarra: String? = null,
+    @SerializedName("NombreES") val nombreES: String? = null,
     val NombreCN: String? = null,
     val Descripcion: String? = null,
     val Observacion: String? = null,
-    val PrecioDetalle: String? = null,
-    val PrecioCoste: String? = null,
+    @SerializedName("PrecioDetalle") val precioDetalle: String? = null,
+    @SerializedName("PrecioCoste") val precioCoste: String? = null,
     val PrecioMayor: String? = null,
     val PrecioOferta: String? = null,
     val PrecioAmigo: String? = null,
@@ -47,7 +49,7 @@ data class StoreProductData(
     val Descuento6: String? = null,
     val CantidadPorUnidad: String? = null,
     val CantidadPorUnidad2: String? = null,
-    val UnidadNombre: String? = null,
+    @SerializedName("UnidadNombre") val unidadNombre: String? = null,
     val UnidadUsarRegla: Int? = null,
     val Bloqueado: Int? = null,
     val ClaseID: Int? = null,
@@ -77,7 +79,7 @@ data class StoreProductData(
     val SerialNo: String? = null,
     val SitioEnAlmacen: String? = null,
     val SitioEnEstante: String? = null,
-    val StockDa: String? = null,
+    @SerializedName("StockDa") val stockDa: String? = null,
     val DescuentoCambioProhibido: Int? = null,
     val UsarDescuentoPorCantidad: Int? = null,
     val UsarPrecioPorCantidad: Int? = null,

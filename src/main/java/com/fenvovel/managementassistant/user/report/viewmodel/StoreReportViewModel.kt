@@ -1,5 +1,6 @@
 package com.fenvovel.managementassistant.user.report.viewmodel
 
+import com.fenvovel.managementassistant.common.network.NetworkModule
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
  * screen can show progress and failures separately for each section.
  */
 class StoreReportViewModel(
-    private val repo: StoreReportRepository
+    private val repo: StoreReportRepository = StoreReportRepository(NetworkModule.storeApiService)
 ) : ViewModel() {
     /**
      * Holds null until the first successful load, because MutableLiveData starts empty.

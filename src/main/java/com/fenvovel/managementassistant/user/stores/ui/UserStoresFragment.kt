@@ -78,7 +78,7 @@ class UserStoresFragment : Fragment() {
     private fun setupRecyclerView() { //设置RecyclerView
         adapter = UserStoreAdapter() //创建适配器并初始化
 
-        adapter.setOnStoreClick { storeItem ->
+        adapter.onStoreClick = { storeItem ->
             if (storeItem.loadingLocal || storeItem.errorLocal == "店铺休息中") { //店铺加载中或休息中，跳转到电子票页面
                 if (storeItem.store.electronicTicketEnabled) {
                     val intent = Intent(requireContext(), ElectronicTicketsActivity::class.java)

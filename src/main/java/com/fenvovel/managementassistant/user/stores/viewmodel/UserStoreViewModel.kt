@@ -1,5 +1,6 @@
 package com.fenvovel.managementassistant.user.stores.viewmodel
 
+import com.fenvovel.managementassistant.common.network.NetworkModule
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,7 +16,7 @@ import kotlinx.coroutines.withTimeout
  * Keeps one item state per storeId. The published list follows storeMap's insertion order.
  */
 class UserStoreViewModel(
-    private val repository: UserStoreRepository
+    private val repository: UserStoreRepository = UserStoreRepository(NetworkModule.storeApiService)
 ) : ViewModel() {
     // 全量缓存
     private val storeMap = mutableMapOf<Int, UserStoreItemState>()
@@ -41,7 +42,7 @@ class UserStoreViewModel(
                     store = store,
                     electronicStatistics = null,
                     loadingElectronic = false,
-                    electronicError = null
+                    errorElectronic = null
                 )
 
                 // 老店铺且电子票：ticketMode 未变，只更新 store
@@ -52,7 +53,7 @@ class UserStoreViewModel(
                     store = store,
                     electronicStatistics = null,
                     loadingElectronic = false,
-                    electronicError = null
+                    errorElectronic = null
                 )
             }
         }
@@ -78,8 +79,8 @@ class UserStoreViewModel(
         storeMap[storeId] = old.copy(
             loadingLocal = needLocal,
             loadingElectronic = needElectronic,
-            statisticsError = null,
-            electronicError = null
+            errorLocal = null,
+            errorElectronic = null
         )
         // Published before launching so observers see the loading flags first.
         _allUserStoreItemState.value = storeMap.values.toList()
@@ -98,7 +99,7 @@ class UserStoreViewModel(
                         // 更新：局部回写
                         storeMap[storeId] =
                             (storeMap[storeId] ?: old).copy(
-                                statistics = result.getOrNull(), loadingLocal = false, statisticsError = null
+                                statistics = result.getOrNull(), loadingLocal = false, errorLocal = null
                             )
                         _allUserStoreItemState.postValue(storeMap.values.toList())
                     } else {
@@ -107,13 +108,13 @@ class UserStoreViewModel(
                         val err = result.exceptionOrNull()?.message ?: "加载失败"
                         storeMap[storeId] =
                             (storeMap[storeId] ?: old).copy(
-                                statistics = null, loadingLocal = false, statisticsError = err
+                                statistics = null, loadingLocal = false, errorLocal = err
                             )
                         _allUserStoreItemState.postValue(storeMap.values.toList())
                     }
                 } catch (_: TimeoutCancellationException) {
                     storeMap[storeId] =
-                        (storeMap[storeId] ?: old).copy(statistics = null, loadingLocal = false, statisticsError = "店铺休息中")
+                        (storeMap[storeId] ?: old).copy(statistics = null, loadingLocal = false, errorLocal = "店铺休息中")
                     _allUserStoreItemState.postValue(storeMap.values.toList())
                 } catch (e: Exception) {
                     // 超时、连接失败、502、404 显示为“店铺休息中”，其余显示原始信息
@@ -125,7 +126,7 @@ class UserStoreViewModel(
                             msg.contains("502", true) ||
                             msg.contains("404", true)
                     val text = if (looksClosed) "店铺休息中" else msg
-                    storeMap[storeId] = (storeMap[storeId] ?: old).copy(statistics = null, loadingLocal = false, statisticsError = text)
+                    storeMap[storeId] = (storeMap[storeId] ?: old).copy(statistics = null, loadingLocal = false, errorLocal = text)
                     _allUserStoreItemState.postValue(storeMap.values.toList())
                 }
             }
@@ -135,23 +136,23 @@ class UserStoreViewModel(
                     if (result.isSuccess) {
                         storeMap[storeId] =
                             (storeMap[storeId] ?: old).copy(
-                                electronicStatistics = result.getOrNull(), loadingElectronic = false, electronicError = null
+                                electronicStatistics = result.getOrNull(), loadingElectronic = false, errorElectronic = null
                             )
                         _allUserStoreItemState.postValue(storeMap.values.toList())
                     } else {
                         storeMap[storeId] =
                             (storeMap[storeId] ?: old).copy(
-                                electronicStatistics = null, loadingElectronic = false, electronicError = result.exceptionOrNull()?.message ?: "电子票加载失败"
+                                electronicStatistics = null, loadingElectronic = false, errorElectronic = result.exceptionOrNull()?.message ?: "电子票加载失败"
                             )
                         _allUserStoreItemState.postValue(storeMap.values.toList())
                     }
                 } catch (_: TimeoutCancellationException) {
                     storeMap[storeId] =
-                        (storeMap[storeId] ?: old).copy(electronicStatistics = null, loadingElectronic = false, electronicError = "电子票加载超时")
+                        (storeMap[storeId] ?: old).copy(electronicStatistics = null, loadingElectronic = false, errorElectronic = "电子票加载超时")
                     _allUserStoreItemState.postValue(storeMap.values.toList())
                 } catch (e: Exception) {
                     storeMap[storeId] =
-                        (storeMap[storeId] ?: old).copy(electronicStatistics = null, loadingElectronic = false, electronicError = e.message ?: "电子票加载异常")
+                        (storeMap[storeId] ?: old).copy(electronicStatistics = null, loadingElectronic = false, errorElectronic = e.message ?: "电子票加载异常")
                     _allUserStoreItemState.postValue(storeMap.values.toList())
                 }
             }
@@ -166,7 +167,7 @@ class UserStoreViewModel(
             val old = storeMap[key]!!
             storeMap[key] =
                 old.copy(
-                    statistics = null, electronicStatistics = null, loadingLocal = false, loadingElectronic = false, statisticsError = null, electronicError = null
+                    statistics = null, electronicStatistics = null, loadingLocal = false, loadingElectronic = false, errorLocal = null, errorElectronic = null
                 )
         }
     }

@@ -1,0 +1,102 @@
+package com.fenvovel.managementassistant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenvovel.managementassistant.common.network.NetworkModule;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.ShopServer;
+
+/** Helpers shared by the tests: the server stand-in, the app's server setting, waiting for the main looper. */
+public final class TestSupport {
+    private static ShopServer server;
+
+    private TestSupport() {
+    }
+
+    /** One stand-in server per test JVM, with fresh data on first use. */
+    public static synchronized ShopServer server() {
+        if (server == null) {
+            server = ShopServer.start(0);
+        }
+        return server;
+    }
+
+    /**
+     * Points the app at the stand-in the way a person does: debug mode on, the test URL saved, and
+     * "测试环境" chosen in the login screen's server picker.
+     */
+    public static String pointAppAtServer() {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1:" + server().port();
+        context.getSharedPreferences("environment_config", Context.MODE_PRIVATE).edit()
+                .putBoolean("debug_mode_enabled", true)
+                .putString("test_env_url", url)
+                .commit();
+        context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
+                .putString("selected_country", "测试环境")
+                .commit();
+        NetworkModule.INSTANCE.updateBaseUrl(url);
+        return url;
+    }
+
+    /** Runs the main looper until the condition holds; network calls run on real threads meanwhile. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts a person sees on the screen, in view order. */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
