@@ -73,11 +73,13 @@ def unpack_aars():
 
 
 def adapt_library(res):
-    """aapt2 2.19 knows no <macro>, and API 29 no android:lStar: each @macro/NAME is replaced by the macro's text,
-    and the lStar attribute is dropped."""
+    """aapt2 2.19 knows no <macro>, and API 29 no android:lStar: each @macro/NAME is replaced by the macro's text;
+    lStar values are dropped, and the styleable entry becomes an own attribute that keeps the field the library
+    code reads (ColorStateListItem_android_lStar)."""
     for xml in res.rglob("*.xml"):
         text = xml.read_text(encoding="utf-8")
-        new = re.sub(r'\s*<attr name="android:lStar"\s*/>|\s*android:lStar="[^"]*"', "", text)
+        new = re.sub(r'\s*android:lStar="[^"]*"', "", text)
+        new = re.sub(r'<attr name="android:lStar"\s*/>', '<attr name="android_lStar" format="float"/>', new)
         if new != text:
             xml.write_text(new, encoding="utf-8")
     macros = {}
