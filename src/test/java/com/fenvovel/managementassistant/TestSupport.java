@@ -4,17 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenvovel.managementassistant.auth.ui.LoginActivity;
 import com.fenvovel.managementassistant.common.network.NetworkModule;
+import com.fenvovel.managementassistant.common.session.UserSessionManager;
+import com.fenvovel.managementassistant.common.widget.ModernInputView;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.ShopServer;
@@ -50,6 +55,31 @@ public final class TestSupport {
                 .commit();
         NetworkModule.INSTANCE.updateBaseUrl(url);
         return url;
+    }
+
+    /**
+     * Logs in through the login form, as a person does, and returns the intent of the screen it opens (the user's
+     * main screen or the admin console). The session singleton outlives a test's Application, so it starts empty.
+     */
+    public static Intent login(String username, String password) {
+        UserSessionManager.INSTANCE.clearUserInfo();
+        pointAppAtServer();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((ModernInputView) activity.findViewById(R.id.inputUsername)).setText(username);
+        ((ModernInputView) activity.findViewById(R.id.inputPassword)).setText(password);
+        activity.findViewById(R.id.btnLogin).performClick();
+        waitFor("login to open the next screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The store's local and advanced API URLs, as the local-store settings screen saves them. */
+    public static void setStoreUrls() {
+        String url = "http://127.0.0.1:" + server().port() + "/";
+        RuntimeEnvironment.getApplication().getSharedPreferences("local_store_info", Context.MODE_PRIVATE).edit()
+                .putString("store_name", "Tienda Centro")
+                .putString("store_api_url", url)
+                .putString("advanced_api_url", url)
+                .commit();
     }
 
     /** Runs the main looper until the condition holds; network calls run on real threads meanwhile. */
