@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.fenvovel.managementassistant.auth.ui.LoginActivity;
+import com.fenvovel.managementassistant.common.session.UserSessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LauncherTest {
     @Test
     public void launcherOpensTheLoginForm() {
+        UserSessionManager.INSTANCE.clearUserInfo();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
