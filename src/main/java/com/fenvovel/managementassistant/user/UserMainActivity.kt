@@ -154,6 +154,19 @@ class UserMainActivity : BluetoothPrintActivity() {
             // 默认显示本地查询Fragment，并激活对应按钮
             showFragment(LocalQueryFragment())
             updateBottomNavSelection(NAV_LOCAL_QUERY) // 自动激活图标
+        } else {
+            // The restored tab that is not hidden is the current one: the next switch hides it
+            // and its icon stays marked.
+            currentFragment = supportFragmentManager.fragments.firstOrNull { it.id == R.id.fragmentContainer && !it.isHidden }
+            updateBottomNavSelection(
+                when (currentFragment) {
+                    is OnlineQueryFragment -> NAV_ONLINE_QUERY
+                    is UserStoresFragment -> NAV_STORES
+                    is OutOfStockFragment -> NAV_OUT_OF_STOCK
+                    is ProfileFragment -> NAV_PROFILE
+                    else -> NAV_LOCAL_QUERY
+                }
+            )
         }
 
         // 观察ViewModel

@@ -17,6 +17,8 @@ import com.fenvovel.managementassistant.common.utils.SnackbarUtils
 import com.fenvovel.managementassistant.databinding.ActivityElectronicTicketsBinding
 import com.fenvovel.managementassistant.user.electronic.adapter.ElectronicTicketAdapter
 import com.fenvovel.managementassistant.user.electronic.viewmodel.ElectronicTicketsViewModel
+import com.fenvovel.managementassistant.user.report.setPickedDay
+import com.fenvovel.managementassistant.user.report.toPickerSelection
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -110,12 +112,12 @@ class ElectronicTicketsActivity : AppCompatActivity() {
         binding.btnStartDate.setOnClickListener {
             val picker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText("选择起始日期")
-                .setSelection(startDate.timeInMillis)
+                .setSelection(startDate.toPickerSelection())
                 .setTheme(R.style.ThemeOverlay_MaterialCalendar)
                 .build()
             picker.addOnPositiveButtonClickListener {
                 // A null selection keeps the current start.
-                startDate.timeInMillis = it ?: startDate.timeInMillis
+                it?.let { day -> startDate.setPickedDay(day) }
                 // Keeps start no later than end by moving end up to the new start.
                 if (startDate.timeInMillis > endDate.timeInMillis) {
                     endDate.timeInMillis = startDate.timeInMillis
@@ -129,11 +131,11 @@ class ElectronicTicketsActivity : AppCompatActivity() {
         binding.btnEndDate.setOnClickListener {
             val picker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText("选择结束日期")
-                .setSelection(endDate.timeInMillis)
+                .setSelection(endDate.toPickerSelection())
                 .setTheme(R.style.ThemeOverlay_MaterialCalendar)
                 .build()
             picker.addOnPositiveButtonClickListener {
-                endDate.timeInMillis = it ?: endDate.timeInMillis
+                it?.let { day -> endDate.setPickedDay(day) }
                 // Keeps end no earlier than start by moving start down to the new end.
                 if (endDate.timeInMillis < startDate.timeInMillis) {
                     startDate.timeInMillis = endDate.timeInMillis

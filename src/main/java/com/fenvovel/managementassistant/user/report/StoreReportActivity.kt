@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -191,12 +192,12 @@ class StoreReportActivity : AppCompatActivity() {
 	        binding.btnStartDate.setOnClickListener {
 	            val picker = MaterialDatePicker.Builder.datePicker()
 	                .setTitleText("选择起始日期")
-	                .setSelection(startDate.timeInMillis)
+	                .setSelection(startDate.toPickerSelection())
 	                .setTheme(R.style.ThemeOverlay_MaterialCalendar)
 	                .build()
 	            
 	            picker.addOnPositiveButtonClickListener { selection ->
-	                startDate.timeInMillis = selection ?: startDate.timeInMillis
+	                selection?.let { startDate.setPickedDay(it) }
 	                // This keeps start ≤ end by moving the end forward to the new start.
 	                if (startDate.timeInMillis > endDate.timeInMillis) {
 	                    endDate.timeInMillis = startDate.timeInMillis
@@ -213,12 +214,12 @@ class StoreReportActivity : AppCompatActivity() {
         binding.btnEndDate.setOnClickListener {
             val picker = MaterialDatePicker.Builder.datePicker()
                 .setTitleText("选择结束日期")
-                .setSelection(endDate.timeInMillis)
+                .setSelection(endDate.toPickerSelection())
                 .setTheme(R.style.ThemeOverlay_MaterialCalendar)
                 .build()
             
             picker.addOnPositiveButtonClickListener { selection ->
-                endDate.timeInMillis = selection ?: endDate.timeInMillis
+                selection?.let { endDate.setPickedDay(it) }
                 // This keeps start ≤ end by moving the start back to the new end.
                 if (endDate.timeInMillis < startDate.timeInMillis) {
                     startDate.timeInMillis = endDate.timeInMillis
@@ -839,7 +840,7 @@ class StoreReportActivity : AppCompatActivity() {
         bottomSheetView.findViewById<TextView>(R.id.tvNoData).visibility = android.view.View.GONE
         
         // 观察API返回的数据
-        viewModel.refundDetailApiLiveData.observe(this) { refundDetailItems ->
+        val dataObserver = Observer<List<RefundDetailApiItem>?> { refundDetailItems ->
             if (refundDetailItems != null && refundDetailItems.isNotEmpty()) {
                 // 确保加载动画至少显示500ms
                 val elapsedTime = System.currentTimeMillis() - startTime
@@ -856,7 +857,7 @@ class StoreReportActivity : AppCompatActivity() {
                     // 如果时间已经超过500ms，直接显示
                     showRefundDetailList(bottomSheetView, refundDetailItems)
                 }
-            } else {
+            } else if (refundDetailItems != null) {
                 // 确保加载动画至少显示500ms
                 val elapsedTime = System.currentTimeMillis() - startTime
                 val remainingTime = 500L - elapsedTime
@@ -872,18 +873,20 @@ class StoreReportActivity : AppCompatActivity() {
                 }
             }
         }
+        viewModel.refundDetailApiLiveData.observe(this, dataObserver)
         
         // 观察加载状态
-        viewModel.refundDetailApiLoading.observe(this) { isLoading ->
+        val loadingObserver = Observer<Boolean> { isLoading ->
             if (isLoading == true) {
                 bottomSheetView.findViewById<android.widget.ProgressBar>(R.id.progressBarLoading).visibility = android.view.View.VISIBLE
                 bottomSheetView.findViewById<RecyclerView>(R.id.recyclerViewRefunds).visibility = android.view.View.GONE
                 bottomSheetView.findViewById<TextView>(R.id.tvNoData).visibility = android.view.View.GONE
             }
         }
+        viewModel.refundDetailApiLoading.observe(this, loadingObserver)
         
         // 观察错误状态
-        viewModel.refundDetailApiError.observe(this) { error ->
+        val errorObserver = Observer<String?> { error ->
             if (!error.isNullOrEmpty()) {
                 SnackbarUtils.showError(binding.root, error)
                 // On an error, the sheet closes and the message is shown on the activity's root
@@ -891,7 +894,15 @@ class StoreReportActivity : AppCompatActivity() {
                 bottomSheetDialog.dismiss()
             }
         }
+        viewModel.refundDetailApiError.observe(this, errorObserver)
         
+        // The observers belong to this sheet only, so none of them outlives it.
+        bottomSheetDialog.setOnDismissListener {
+            viewModel.refundDetailApiLiveData.removeObserver(dataObserver)
+            viewModel.refundDetailApiLoading.removeObserver(loadingObserver)
+            viewModel.refundDetailApiError.removeObserver(errorObserver)
+        }
+
         bottomSheetDialog.show()
     }
     

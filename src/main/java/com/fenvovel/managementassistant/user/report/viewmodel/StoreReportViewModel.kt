@@ -158,6 +158,9 @@ class StoreReportViewModel(
         operadorId: Int?,
         storeId: Int
     ) {
+        // A new sheet starts from no result and no error, so it never shows an earlier sheet's.
+        _refundDetailApiLiveData.value = null
+        _refundDetailApiError.value = null
         // Unlike the other loaders, storeId comes last here, in the same order the values are
         // passed to getRefundDetailApi.
         viewModelScope.launch {
