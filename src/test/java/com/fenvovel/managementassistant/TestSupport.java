@@ -63,6 +63,7 @@ public final class TestSupport {
      */
     public static Intent login(String username, String password) {
         UserSessionManager.INSTANCE.clearUserInfo();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         pointAppAtServer();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((ModernInputView) activity.findViewById(R.id.inputUsername)).setText(username);
