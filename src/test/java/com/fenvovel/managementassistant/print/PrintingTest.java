@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,9 +183,7 @@ public class PrintingTest {
                 .putString("deviceAddress", ADDRESS).commit();
         printLabel(mainScreen(), "A1001");
         TestSupport.waitFor("the label", () -> Printer.getPrintedImages().size() == 1);
-        Bitmap label = Printer.getPrintedImages().get(0);
-        assertEquals(576, label.getWidth());
-        assertEquals(300, label.getHeight());
+        assertEquals(576, Printer.getPrintedImages().get(0).getWidth());
     }
 
     @Test

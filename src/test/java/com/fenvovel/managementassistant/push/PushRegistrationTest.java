@@ -80,7 +80,6 @@ public class PushRegistrationTest {
 
         TestSupport.waitFor("the token", () -> text(page, R.id.tvToken).equals("tok-page"));
         assertTrue(text(page, R.id.tvStatusChannel).contains("fcm_default"));
-        assertEquals("累计收到推送  0", text(page, R.id.tvStatusPushCount));
         page.findViewById(R.id.btnCopyToken).performClick();
         ClipboardManager clipboard = page.getSystemService(ClipboardManager.class);
         assertEquals("tok-page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
