@@ -106,6 +106,13 @@ public class AccountTest {
         assertEquals(ForgotPasswordActivity.class.getName(), toReset.getComponent().getClassName());
         ForgotPasswordActivity form = Robolectric.buildActivity(ForgotPasswordActivity.class, toReset).setup().get();
 
+        // a mistyped address is refused, and the code can be asked for again
+        type(form, R.id.inputEmail, "nadie@shop.test");
+        form.findViewById(R.id.btnSendCode).performClick();
+        waitForText(form, "该邮箱未注册");
+        waitFor("the send button to be usable again", () -> form.findViewById(R.id.btnSendCode).isEnabled());
+        snackbarsGone();
+
         type(form, R.id.inputEmail, "olga@shop.test");
         type(form, R.id.inputVerificationCode, sendCode(form, "olga@shop.test", registrationCode));
         snackbarsGone();

@@ -153,6 +153,7 @@ class ForgotPasswordActivity : BaseActivity() {
                 binding.btnSendCode.text = "${millisUntilFinished / 1000}${getString(R.string.seconds_resend)}"
             }
             override fun onFinish() {
+                countDownTimer = null
                 binding.btnSendCode.isEnabled = true
                 binding.btnSendCode.text = getString(R.string.forgot_password_get_code)
             }
@@ -167,6 +168,7 @@ class ForgotPasswordActivity : BaseActivity() {
 
     private fun stopLoadingAnimation() {
         binding.progressBar.visibility = View.INVISIBLE
+        binding.btnSendCode.isEnabled = countDownTimer == null
         binding.btnResetPassword.setLoading(false)
     }
 
