@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -46,7 +47,9 @@ final class CentralApi {
     static final List<String> ALL_STORE_PERMS = List.of("reports", "products");
     private static final Pattern STORE_PATH = Pattern.compile("/stores/(-?\\d+)/(.+)");
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    /** Users' times are this machine's local time; a store's are in its own zone. */
+    private static final ZoneId LOCAL = ZoneId.systemDefault();
+    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX");
 
     private record MailedCode(String code, LocalDateTime expires) {
     }
@@ -216,9 +219,9 @@ final class CentralApi {
     private Reply userInfo(User u) {
         Map<String, Object> user = map("id", u.id, "user_id", u.id, "username", u.username, "email", u.email,
                 "role", u.role, "status", u.status, "admin", u.role.equals("admin"), "super_admin", false,
-                "master_id", u.master, "permissions", rolePermissions(u), "created_at", iso(u.created),
-                "updated_at", iso(u.updated != null ? u.updated : u.created),
-                "last_login", iso(u.lastLogin), "last_login_at", iso(u.lastLogin));
+                "master_id", u.master, "permissions", rolePermissions(u), "created_at", iso(u.created, LOCAL),
+                "updated_at", iso(u.updated != null ? u.updated : u.created, LOCAL),
+                "last_login", iso(u.lastLogin, LOCAL), "last_login_at", iso(u.lastLogin, LOCAL));
         return Reply.ok(map("user", user, "permissions", rolePermissions(u), "roles", List.of(u.role),
                 "store_permissions", storePermissions(u), "menus", List.of()));
     }
@@ -305,8 +308,8 @@ final class CentralApi {
 
     private static Map<String, Object> userStore(Store s) {
         return map("id", s.id, "owner_id", s.owner, "name", s.name, "address", s.address,
-                "location", s.location, "phone", s.phone, "created_at", iso(s.created),
-                "updated_at", iso(s.created), "is_online", s.online, "ticket_mode", s.ticketMode);
+                "location", s.location, "phone", s.phone, "created_at", iso(s.created, s.zone),
+                "updated_at", iso(s.created, s.zone), "is_online", s.online, "ticket_mode", s.ticketMode);
     }
 
     /** GET /stores/{id}/...: the store POS's data; HTTP 502 with 1006 while its service is down. */
@@ -423,8 +426,9 @@ final class CentralApi {
         return String.format(Locale.ROOT, "%.2f", value);
     }
 
-    private static String iso(LocalDateTime time) {
-        return time == null ? null : time.format(ISO);
+    /** A full timestamp with fraction and offset, as "2026-12-17T11:11:09.000000+01:00". */
+    private static String iso(LocalDateTime time, ZoneId zone) {
+        return time == null ? null : time.atZone(zone).format(ISO);
     }
 
     private static int orDefault(Integer value, int fallback) {

@@ -49,6 +49,7 @@ public final class TestSupport {
         context.getSharedPreferences("environment_config", Context.MODE_PRIVATE).edit()
                 .putBoolean("debug_mode_enabled", true)
                 .putString("test_env_url", url)
+                .putString("current_environment", "TEST")
                 .commit();
         context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
                 .putString("selected_country", "测试环境")

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.fenvovel.managementassistant.R;
@@ -17,6 +19,7 @@ import com.fenvovel.managementassistant.auth.ui.LoginActivity;
 import com.fenvovel.managementassistant.common.session.UserSessionManager;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,6 +47,28 @@ public class AdminConsoleTest {
         assertEquals("Bearer " + token, shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
 
         ((AdminWebViewActivity.JSBridge) shadowOf(web).getJavascriptInterface("AndroidBridge")).onLogout();
+        assertEquals(LoginActivity.class.getName(), nextScreen(console).getComponent().getClassName());
+        assertNull(UserSessionManager.INSTANCE.getToken());
+    }
+
+    @Test
+    public void logoutDoneInsideTheConsolePageLogsTheAppOut() {
+        Intent next = TestSupport.login("gerente", "gerente123");
+        AdminWebViewActivity console = Robolectric.buildActivity(AdminWebViewActivity.class, next).setup().get();
+        WebView web = console.findViewById(R.id.webView);
+        waitFor("the console page", () -> shadowOf(web).getLastLoadedUrl() != null);
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("http://admin.example/logout"); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // A WebView hands the script's string result over JSON-encoded, quotes included.
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"true\"");
         assertEquals(LoginActivity.class.getName(), nextScreen(console).getComponent().getClassName());
         assertNull(UserSessionManager.INSTANCE.getToken());
     }

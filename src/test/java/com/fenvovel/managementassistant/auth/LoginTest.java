@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenvovel.managementassistant.R;
@@ -114,6 +115,25 @@ public class LoginTest {
     }
 
     @Test
+    public void turningDebugModeOffBringsTheLoginBackToAmerica() {
+        TestSupport.pointAppAtServer();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity form = controller.get();
+        assertEquals("测试环境", country(form));
+        controller.pause();
+        Robolectric.buildActivity(DebugSettingsActivity.class).setup().get()
+                .findViewById(R.id.btnDisableDebugMode).performClick();
+        controller.resume();
+
+        assertEquals("美洲", country(form));
+        assertEquals("https://americas.backend.example", NetworkModule.INSTANCE.getBaseUrl());
+        form.findViewById(R.id.btnSwitchCountry).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, picker.findViewById(R.id.testContainer).getVisibility());
+        assertTrue(((RadioButton) picker.findViewById(R.id.radioAmericas)).isChecked());
+    }
+
+    @Test
     public void staleSessionReturnsToTheLoginFormWithTheMessage() throws Exception {
         Intent main = TestSupport.login("ana", "ana123");
         UserSessionManager.INSTANCE.setToken("caducado");
@@ -193,6 +213,10 @@ public class LoginTest {
 
     static void type(Activity activity, int id, String text) {
         ((ModernInputView) activity.findViewById(id)).setText(text);
+    }
+
+    private static String country(LoginActivity form) {
+        return ((TextView) form.findViewById(R.id.tvCurrentCountry)).getText().toString();
     }
 
     static String text(Activity activity, int id) {

@@ -1,19 +1,28 @@
 package com.fenvovel.managementassistant.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
 
 import android.widget.EditText;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvovel.managementassistant.R;
 import com.fenvovel.managementassistant.user.online.OnlineQueryFragment;
+import com.huawei.hms.hmsscankit.ScanKitActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineQueryTest {
@@ -29,6 +38,34 @@ public class OnlineQueryTest {
         // luis may see store 1's reports but not its products (1003).
         assertEquals(List.of(List.of("Tienda Centro", "无权限查看"), found("Tienda Oriente", "20")),
                 search("luis", "luis123", "A1005"));
+    }
+
+    @Test
+    public void scannedCodeIsSearchedAndTheClearButtonShowsWhileTheBoxHasText() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        UserMainActivity main = UserScreens.openMain("ana", "ana123");
+        View tab = UserScreens.openTab(main, R.id.nav_online_query, OnlineQueryFragment.class).requireView();
+        View clear = tab.findViewById(R.id.btnClear);
+        assertEquals(View.GONE, clear.getVisibility());
+        UserMainViewModel stores = new ViewModelProvider(main).get(UserMainViewModel.class);
+        UserScreens.waitFor("the visible stores", stores::hasStores);
+
+        tab.findViewById(R.id.btnBarcode).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ScanKitActivity.nextResult = "6901234000028";
+        ScanKitActivity camera = Robolectric.buildActivity(ScanKitActivity.class, started.intent).create().get();
+        shadowOf(main).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        EditText box = tab.findViewById(R.id.etSearch);
+        assertEquals("6901234000028", box.getText().toString());
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        UserScreens.waitFor("the scanned product's cards",
+                () -> UserScreens.rows(list).stream().anyMatch(c -> c.contains("商品编号: A1005")));
+
+        clear.performClick();
+        assertEquals("", box.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
     }
 
     private static List<String> found(String store, String stock) {

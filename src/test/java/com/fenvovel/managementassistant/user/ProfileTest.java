@@ -11,13 +11,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.fenvovel.managementassistant.R;
+import com.fenvovel.managementassistant.TestSupport;
 import com.fenvovel.managementassistant.auth.ui.LoginActivity;
 import com.fenvovel.managementassistant.common.session.UserSessionManager;
 import com.fenvovel.managementassistant.push.records.PushRecordActivity;
 import com.fenvovel.managementassistant.user.profile.ProfileFragment;
 import com.fenvovel.managementassistant.user.settings.UserSettingsActivity;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,7 +42,7 @@ public class ProfileTest {
                 && !"检查中...".equals(text(profile, R.id.tvPushStatus)));
         assertEquals(List.of("ana", "普通用户", "3", "正常"), List.of(text(profile, R.id.tvUsername),
                 text(profile, R.id.tvUserRole), text(profile, R.id.tvUserId), text(profile, R.id.tvAccountStatus)));
-        assertTrue(text(profile, R.id.tvLastLogin).matches("\\d{4}-\\d\\d-\\d\\d.\\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(text(profile, R.id.tvLastLogin).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         // Notifications not allowed yet: the push status says so, and a tap asks for the permission.
         assertEquals("未启用", text(profile, R.id.tvPushStatus));
@@ -60,6 +64,23 @@ public class ProfileTest {
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(UserSessionManager.INSTANCE.isLoggedIn());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void pullToRefreshShowsTheAnswerToItsOwnFetch() throws Exception {
+        UserMainActivity main = UserScreens.openMain("ana", "ana123");
+        View profile = UserScreens.openTab(main, R.id.navProfile, ProfileFragment.class).requireView();
+        UserScreens.waitFor("the user's info", () -> "ana@shop.test".equals(text(profile, R.id.tvEmail)));
+        String firstLogin = text(profile, R.id.tvLastLogin);
+
+        // Another login moves ana's last-login time on the server; one pull must show it.
+        Thread.sleep(1100);
+        TestSupport.login("ana", "ana123");
+        SwipeRefreshLayout swipe = profile.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        UserScreens.waitFor("the new last login", () -> !firstLogin.equals(text(profile, R.id.tvLastLogin)));
     }
 
     private static Intent started(UserMainActivity main) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -39,6 +40,8 @@ public class UserSettingsTest {
     public void settingsRefuseMissingFieldsAndNonAddressCodesThenSaveShowAgainAndServeTheLocalQuery() {
         UserMainActivity main = UserScreens.openMain("ana", "ana123");
         UserSettingsActivity settings = openSettings(main);
+        // The debug button is wired nowhere, so it is not shown.
+        assertEquals(View.GONE, settings.findViewById(R.id.btnDebugSettings).getVisibility());
         input(settings, R.id.inputStoreApiUrl).setText(address);
         settings.findViewById(R.id.btnSave).performClick();
         UserScreens.idleFor(100);

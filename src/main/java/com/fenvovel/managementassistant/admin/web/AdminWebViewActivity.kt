@@ -162,7 +162,8 @@ class AdminWebViewActivity : AppCompatActivity() {
                                         }
                                     })();
                                 """.trimIndent()) { result ->
-                                    val isLoggedOut = result.trim() == "true"
+                                    // 回调结果为 JSON 编码，字符串 "true" 带引号返回
+                                    val isLoggedOut = result.trim() == "\"true\""
                                     if (isLoggedOut) {
                                         Log.d("WebView", "确认已登出，执行App登出")
                                         // 触发App登出逻辑

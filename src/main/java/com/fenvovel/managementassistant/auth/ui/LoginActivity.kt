@@ -589,8 +589,12 @@ class LoginActivity : BaseActivity() {
      * 获取当前国家选择
      */
     private fun getCurrentCountry(): String {
-        val prefs = getSharedPreferences("app_settings", MODE_PRIVATE)
-        return prefs.getString("selected_country", "美洲") ?: "美洲"
+        // 以 EnvironmentConfig 为准，关闭调试模式后即回到美洲
+        return when (EnvironmentConfig.getCurrentEnvironment(this)) {
+            EnvironmentConfig.Environment.EUROPE -> "欧洲"
+            EnvironmentConfig.Environment.TEST -> "测试环境"
+            else -> "美洲"
+        }
     }
     
     /**
@@ -621,6 +625,13 @@ class LoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // 隐藏入口已在 setupHiddenPushTestEntry 中设置
+        // 从调试设置返回时（关闭调试模式会切回美洲）同步服务器选择
+        val country = getCurrentCountry()
+        if (country != binding.tvCurrentCountry.text.toString()) {
+            saveSelectedCountry(country)
+            updateBaseUrl(country)
+            updateCountryDisplay(country)
+        }
     }
 
     /**

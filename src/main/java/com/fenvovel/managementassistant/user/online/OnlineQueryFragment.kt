@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -19,6 +20,7 @@ import com.fenvovel.managementassistant.common.network.NetworkModule
 import com.fenvovel.managementassistant.common.network.TokenExpiredHandler
 import com.fenvovel.managementassistant.common.utils.SnackbarUtils
 import com.fenvovel.managementassistant.databinding.FragmentOnlineQueryBinding
+import com.fenvovel.managementassistant.user.UserMainActivity
 import com.fenvovel.managementassistant.user.UserMainViewModel
 
 /**
@@ -54,6 +56,14 @@ class OnlineQueryFragment : Fragment() {
 
         binding.ivSearch.setOnClickListener { search() }
         binding.btnClear.setOnClickListener { binding.etSearch.setText("") }
+        binding.etSearch.doAfterTextChanged { binding.btnClear.visibility = if (it.isNullOrEmpty()) View.GONE else View.VISIBLE }
+        binding.btnBarcode.setOnClickListener {
+            (requireActivity() as? UserMainActivity)?.startScan { barcode ->
+                binding.etSearch.setText(barcode)
+                binding.etSearch.setSelection(barcode.length)
+                search()
+            }
+        }
         binding.etSearch.setOnEditorActionListener { _, actionId, event ->
             val enter = event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
             if (actionId == EditorInfo.IME_ACTION_SEARCH || enter) {

@@ -161,6 +161,18 @@ class ProfileFragment : Fragment() {
                 binding.swipeRefreshLayout.isRefreshing = false
             }
         }
+
+        // 观察获取结果（每次加載的结果都更新界面，下拉刷新显示本次请求的结果）
+        userProfileViewModel.userInfoFull.observe(viewLifecycleOwner) { value ->
+            value.onSuccess { full ->
+                // 统一更新UI
+                updateUserInfo(full) // Pass the full response
+            }
+
+            value.onFailure { error ->
+                SnackbarUtils.showError(binding.root, "获取用户信息失败: ${error.message}")
+            }
+        }
     }
 
     private fun loadUserInfo() {
@@ -170,23 +182,6 @@ class ProfileFragment : Fragment() {
             return
         }
         
-        // 观察获取结果（只接收一次）
-        userProfileViewModel.userInfoFull.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<Result<com.fenvovel.managementassistant.auth.model.UserInfoResponse>> {
-            override fun onChanged(value: Result<com.fenvovel.managementassistant.auth.model.UserInfoResponse>) {
-                // 移除觀察者以避免重複調用
-                userProfileViewModel.userInfoFull.removeObserver(this)
-                
-                value.onSuccess { full ->
-                    // 统一更新UI
-                    updateUserInfo(full) // Pass the full response
-                }
-
-                value.onFailure { error ->
-                    SnackbarUtils.showError(binding.root, "获取用户信息失败: ${error.message}")
-                }
-            }
-        })
-
         // 触発加載
         userProfileViewModel.getCurrentUserInfo()
     }
