@@ -27,6 +27,7 @@ import com.fenvovel.managementassistant.TestSupport;
 import com.fenvovel.managementassistant.user.UserMainActivity;
 import com.galnotra.module_bluetooth_print.R;
 import com.galnotra.module_bluetooth_print.impl.MajetPrinterAdapter;
+import com.galnotra.module_bluetooth_print.utils.TemplatePrintStyleOne;
 
 import java.util.List;
 import java.util.Set;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,6 +186,20 @@ public class PrintingTest {
         printLabel(mainScreen(), "A1001");
         TestSupport.waitFor("the label", () -> Printer.getPrintedImages().size() == 1);
         assertEquals(576, Printer.getPrintedImages().get(0).getWidth());
+    }
+
+    /** Laid out as the print helper does it, the tallest label (two-line name, discount) fits the 300 px printed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTallestLabelFitsTheHeightItIsPrintedAtOnEachPaper() {
+        for (int width : new int[] {384, 576, 724}) {
+            TemplatePrintStyleOne label = new TemplatePrintStyleOne(RuntimeEnvironment.getApplication());
+            label.bindData(null, "A1010", "Chocolate negro 70% cacao tableta extrafina 200g", 3.5, 15, "$", false,
+                    "Tienda Centro", width);
+            label.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertTrue(width + " px wide needs " + label.getMeasuredHeight() + " px", label.getMeasuredHeight() <= 300);
+        }
     }
 
     @Test

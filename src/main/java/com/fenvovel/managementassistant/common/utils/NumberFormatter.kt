@@ -1,6 +1,8 @@
 package com.fenvovel.managementassistant.common.utils
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Number formatting utilities
@@ -17,9 +19,9 @@ object NumberFormatter {
         return try {
             // Null or non-numeric input formats as 0.00 rather than failing.
             val value = price?.toDoubleOrNull() ?: 0.0
-            // DecimalFormat uses the default locale's symbols, so the separator may be a comma;
-            // rounding is half-even, e.g. 0.125 gives 0.12.
-            val format = DecimalFormat("0.00")
+            // Root-locale symbols keep a decimal point whatever the phone's language; rounding is
+            // half-even, e.g. 0.125 gives 0.12.
+            val format = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
             format.format(value)
         } catch (_: Exception) {
             "0.00"
@@ -42,7 +44,7 @@ object NumberFormatter {
                 value.toInt().toString()
             } else {
                 // Keep the decimal part
-                val format = DecimalFormat("#.#")
+                val format = DecimalFormat("#.#", DecimalFormatSymbols(Locale.ROOT))
                 // One decimal at most, e.g. 10.56 gives "10.6" and 10.04 gives "10".
                 format.format(value)
             }

@@ -154,7 +154,11 @@ class ShortageAdapter(
          * Renders the barcode text as a 200x200 QR bitmap. Nothing is drawn for an empty barcode.
          */
         private fun generateQrCode(barcode: String) {
-            if (barcode.isEmpty()) return
+            if (barcode.isEmpty()) {
+                // A reused card must not keep the previous product's QR.
+                binding.ivQrCode.setImageDrawable(null)
+                return
+            }
             try {
                 val hints = mutableMapOf<EncodeHintType, Any>()
                 // A zero quiet zone lets the code fill the whole matrix.

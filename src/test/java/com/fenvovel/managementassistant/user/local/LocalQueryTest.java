@@ -54,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -132,7 +133,9 @@ public class LocalQueryTest {
                 "1.30", "21%", "Alimentación", "Importaciones Oriente", "0", "6"), card(tab));
     }
 
+    /** On a decimal-comma phone too, the prices reach the form and the server with a point. */
     @Test
+    @Config(qualifiers = "es-rES")
     public void editedProductShowsItsNewValuesOnTheCard() {
         UserMainActivity tab = openTab(true);
         query(tab, "A1011");
@@ -197,6 +200,8 @@ public class LocalQueryTest {
         String deviceId = DeviceIdManager.INSTANCE.getDeviceId(tab);
         assertEquals(deviceId, text(sheet, R.id.tv_device_id));
         assertEquals("未设置", text(sheet, R.id.tv_employee_name));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.tv_qr_hint).getVisibility());
+        assertEquals("请先设置员工名称，再生成二维码", text(sheet, R.id.tv_qr_hint));
 
         sheet.findViewById(R.id.btn_edit_name).performClick();
         Dialog nameDialog = ShadowDialog.getLatestDialog();

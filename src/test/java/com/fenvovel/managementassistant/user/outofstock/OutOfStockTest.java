@@ -2,6 +2,8 @@ package com.fenvovel.managementassistant.user.outofstock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.fenvovel.managementassistant.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,6 +123,29 @@ public class OutOfStockTest {
         BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
         assertEquals("8410001000011", new QRCodeReader().decode(binary).getText());
+    }
+
+    @Test
+    public void reusedCardOfAProductWithoutBarcodeShowsNoQr() throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("articuloid", "OOS-NB");
+        body.addProperty("nombrees", "Prueba sin código");
+        body.addProperty("empresaid", "1");
+        body.addProperty("stockda", "0");
+        body.addProperty("codigobarra", "");
+        post("articulo/add", body.toString());
+        View tab = openTab();
+        tab.findViewById(R.id.btnSearch).performClick();
+        RecyclerView list = list(tab);
+        View noBarcode = waitForCard(tab, "编码: OOS-NB");
+        View withBarcode = waitForCard(tab, "编码: A1003");
+        ImageView qr = withBarcode.findViewById(R.id.ivQrCode);
+        assertNotNull(qr.getDrawable());
+
+        // The card scrolls off and is bound again to the product without a barcode.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(withBarcode), list.getChildAdapterPosition(noBarcode));
+        assertEquals("编码: OOS-NB", text(withBarcode, R.id.tvProductCode));
+        assertNull(qr.getDrawable());
     }
 
     @Test
