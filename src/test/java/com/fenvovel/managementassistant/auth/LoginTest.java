@@ -120,10 +120,10 @@ public class LoginTest {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity form = controller.get();
         assertEquals("测试环境", country(form));
-        controller.pause();
+        controller.pause().stop();
         Robolectric.buildActivity(DebugSettingsActivity.class).setup().get()
                 .findViewById(R.id.btnDisableDebugMode).performClick();
-        controller.resume();
+        controller.restart().start().resume();
 
         assertEquals("美洲", country(form));
         assertEquals("https://americas.backend.example", NetworkModule.INSTANCE.getBaseUrl());

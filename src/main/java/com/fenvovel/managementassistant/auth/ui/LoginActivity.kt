@@ -625,6 +625,10 @@ class LoginActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // 隐藏入口已在 setupHiddenPushTestEntry 中设置
+    }
+
+    override fun onRestart() {
+        super.onRestart()
         // 从调试设置返回时（关闭调试模式会切回美洲）同步服务器选择
         val country = getCurrentCountry()
         if (country != binding.tvCurrentCountry.text.toString()) {
