@@ -1,5 +1,6 @@
 package com.fenvovel.managementassistant;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.fenvovel.managementassistant.auth.ui.LoginActivity;
 import com.fenvovel.managementassistant.common.network.NetworkModule;
 import com.fenvovel.managementassistant.common.session.UserSessionManager;
 import com.fenvovel.managementassistant.common.widget.ModernInputView;
+import com.huawei.hms.hmsscankit.ScanKitActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.ShopServer;
 
@@ -130,5 +133,15 @@ public final class TestSupport {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Taps a scan button of host; the stand-in camera screen reads code (null: the person backs out). */
+    public static void scan(Activity host, View button, String code) {
+        button.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(ScanKitActivity.class.getName(), started.intent.getComponent().getClassName());
+        ScanKitActivity.nextResult = code;
+        ScanKitActivity camera = Robolectric.buildActivity(ScanKitActivity.class, started.intent).create().get();
+        shadowOf(host).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 }

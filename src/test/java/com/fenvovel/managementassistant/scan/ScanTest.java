@@ -68,14 +68,8 @@ public class ScanTest {
         return Robolectric.buildActivity(UserMainActivity.class, main).setup().get();
     }
 
-    /** Taps the scan button; the stand-in camera screen reads code (null: the person backs out). */
     private static void scan(UserMainActivity tab, String code) {
-        tab.findViewById(R.id.btnBarcode).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(tab).getNextStartedActivityForResult();
-        assertEquals(ScanKitActivity.class.getName(), started.intent.getComponent().getClassName());
-        ScanKitActivity.nextResult = code;
-        ScanKitActivity camera = Robolectric.buildActivity(ScanKitActivity.class, started.intent).create().get();
-        shadowOf(tab).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        TestSupport.scan(tab, tab.findViewById(R.id.btnBarcode), code);
     }
 
     private static String text(UserMainActivity tab, int id) {

@@ -12,17 +12,15 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvovel.managementassistant.R;
+import com.fenvovel.managementassistant.TestSupport;
 import com.fenvovel.managementassistant.user.online.OnlineQueryFragment;
-import com.huawei.hms.hmsscankit.ScanKitActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineQueryTest {
@@ -51,11 +49,7 @@ public class OnlineQueryTest {
         UserMainViewModel stores = new ViewModelProvider(main).get(UserMainViewModel.class);
         UserScreens.waitFor("the visible stores", stores::hasStores);
 
-        tab.findViewById(R.id.btnBarcode).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-        ScanKitActivity.nextResult = "6901234000028";
-        ScanKitActivity camera = Robolectric.buildActivity(ScanKitActivity.class, started.intent).create().get();
-        shadowOf(main).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        TestSupport.scan(main, tab.findViewById(R.id.btnBarcode), "6901234000028");
         EditText box = tab.findViewById(R.id.etSearch);
         assertEquals("6901234000028", box.getText().toString());
         assertEquals(View.VISIBLE, clear.getVisibility());
