@@ -13,14 +13,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvovel.managementassistant.R;
 import com.fenvovel.managementassistant.TestSupport;
+import com.fenvovel.managementassistant.common.network.ApiResponse;
+import com.fenvovel.managementassistant.common.network.apiservice.ProductApiService;
 import com.fenvovel.managementassistant.user.online.OnlineQueryFragment;
+import com.fenvovel.managementassistant.user.online.OnlineQueryRepository;
+import com.fenvovel.managementassistant.user.online.OnlineQueryViewModel;
+import com.fenvovel.managementassistant.user.online.model.StoreProductData;
+import com.fenvovel.managementassistant.user.stores.model.UserStore;
+import com.google.gson.Gson;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineQueryTest {
@@ -60,6 +74,34 @@ public class OnlineQueryTest {
         clear.performClick();
         assertEquals("", box.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newSearchIsNotOverwrittenNorEndedByAnEarlierOneStillRunning() {
+        // A product service whose answers the test hands back itself, in the order it likes.
+        List<Continuation<Object>> calls = new ArrayList<>();
+        ProductApiService api = (ProductApiService) Proxy.newProxyInstance(ProductApiService.class.getClassLoader(),
+                new Class<?>[]{ProductApiService.class}, (proxy, method, args) -> {
+                    calls.add((Continuation<Object>) args[2]);
+                    return IntrinsicsKt.getCOROUTINE_SUSPENDED();
+                });
+        OnlineQueryViewModel search = new OnlineQueryViewModel(new OnlineQueryRepository(api));
+        Gson gson = new Gson();
+        List<UserStore> stores = List.of(gson.fromJson("{\"id\":1,\"name\":\"Tienda Centro\",\"address\":\"\"}",
+                UserStore.class));
+
+        search.searchProductAcrossStores(stores, "A1001");
+        UserScreens.idleFor(400);
+        search.searchProductAcrossStores(stores, "A1005");
+        UserScreens.idleFor(300);
+        assertEquals("still loading 300 ms into the second search", true, search.isLoading().getValue());
+        calls.get(1).resumeWith(Response.success(new ApiResponse<>(200, "ok",
+                gson.fromJson("{\"NombreES\":\"Salsa de soja 500 ml\"}", StoreProductData.class))));
+        calls.get(0).resumeWith(Response.success(new ApiResponse<>(200, "ok",
+                gson.fromJson("{\"NombreES\":\"Agua mineral 1,5 L\"}", StoreProductData.class))));
+        UserScreens.idleFor(50);
+        assertEquals("Salsa de soja 500 ml", search.getSearchResults().getValue().get(0).getProduct().getNombreES());
     }
 
     private static List<String> found(String store, String stock) {

@@ -8,8 +8,10 @@ import androidx.lifecycle.viewModelScope
 import com.fenvovel.managementassistant.user.online.model.ProductQueryResult
 import com.fenvovel.managementassistant.user.stores.model.UserStore
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -33,6 +35,9 @@ class OnlineQueryViewModel(
     
     private val _tokenExpired = MutableLiveData<Boolean>()
     val tokenExpired: LiveData<Boolean> = _tokenExpired
+
+    // The search whose cards are shown; a new search cancels it.
+    private var searchJob: Job? = null
     
     /**
      * 并发查询所有门店中的指定商品
@@ -53,7 +58,8 @@ class OnlineQueryViewModel(
         _isLoading.value = true
         _error.value = null
         
-        viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             // Each child writes only its own index, so a card lands in its store's slot whatever
             // order the queries finish in. The children run on the scope's main dispatcher, so
             // their writes do not overlap.
@@ -73,6 +79,9 @@ class OnlineQueryViewModel(
                     } catch (e: Exception) {
                         ProductQueryResult.Unreachable
                     }
+                    // A query of a search that a newer one replaced ends here: the catches above
+                    // also take its cancellation.
+                    ensureActive()
                     
                     // 更新该门店的结果并刷新列表
                     currentStates[index] = when (result) {
