@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -31,7 +32,9 @@ import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,47 @@ public class StoreReportTest {
         assertEquals(List.of(yesterday + " - " + yesterday, "￥41.15", "1"), ticketTotals(tickets));
         assertEquals(List.of("FE1-0030", "￥41.15", yesterday + " 17:31:00", "Bar Sol"),
                 UserScreens.rows(ticketList).get(0));
+    }
+
+    @Test
+    public void eTicketPickedDatesFollowTheStoreZoneWestOfUtc() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        LocalDate today = LocalDate.now(ZoneId.of("America/Mexico_City"));
+        ElectronicTicketsActivity tickets = openTickets(2, "Tienda Norte");
+        View loading = tickets.findViewById(R.id.loadingContainer);
+        UserScreens.waitFor("the first load", () -> loading.getVisibility() == View.VISIBLE);
+        UserScreens.waitFor("its end", () -> loading.getVisibility() == View.GONE);
+        // The pickers hand back UTC midnight of the picked day: it is the same day in the store's zone.
+        for (String tag : new String[]{"start_date_picker", "end_date_picker"}) {
+            tickets.findViewById(tag.startsWith("start") ? R.id.btnStartDate : R.id.btnEndDate).performClick();
+            UserScreens.idleFor(100);
+            DialogFragment picker = (DialogFragment) tickets.getSupportFragmentManager().findFragmentByTag(tag);
+            picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+            UserScreens.idleFor(100);
+            assertEquals(today + " - " + today, ticketTotals(tickets).get(0));
+        }
+    }
+
+    @Test
+    public void eTicketWithoutRecipientShowsADash() {
+        ElectronicTicketsActivity tickets = openTickets(1, "Tienda Centro");
+        RecyclerView ticketList = tickets.findViewById(R.id.recyclerViewTickets);
+        UserScreens.waitFor("today's e-tickets", () -> UserScreens.rows(ticketList).size() == 2);
+        tickets.findViewById(R.id.btnPrevDate).performClick();
+        UserScreens.waitFor("yesterday's e-tickets", () -> UserScreens.rows(ticketList).size() == 1);
+        // Two days ago: the server sends the ticket's recipient as null.
+        LocalDate day = LocalDate.now(ZoneId.of("Europe/Madrid")).minusDays(2);
+        tickets.findViewById(R.id.btnPrevDate).performClick();
+        UserScreens.waitFor("the e-ticket of two days ago",
+                () -> UserScreens.rows(ticketList).get(0).get(0).equals("FE1-0029"));
+        assertEquals(List.of("FE1-0029", "￥6.40", day + " 13:02:00", "-"), UserScreens.rows(ticketList).get(0));
+    }
+
+    private static ElectronicTicketsActivity openTickets(int storeId, String storeName) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ElectronicTicketsActivity.class);
+        TestSupport.login("ana", "ana123");
+        open.putExtra("store_id", storeId).putExtra("store_name", storeName);
+        return Robolectric.buildActivity(ElectronicTicketsActivity.class, open).setup().visible().get();
     }
 
     private static List<String> ticketTotals(ElectronicTicketsActivity tickets) {

@@ -36,8 +36,8 @@ class ElectronicTicketAdapter : RecyclerView.Adapter<ElectronicTicketAdapter.Tic
         // Always two decimals, e.g. 12.5 becomes ￥12.50; the default locale picks the decimal
         // separator.
         holder.tvAmount.text = "￥" + String.format("%.2f", item.importeTotal)
-        // An empty recipient name shows as a dash.
-        holder.tvCustomer.text = if (item.nombreDestinatario.isNotEmpty()) item.nombreDestinatario else "-"
+        // An empty or missing recipient name shows as a dash (Gson leaves a missing one null).
+        holder.tvCustomer.text = if (!item.nombreDestinatario.isNullOrEmpty()) item.nombreDestinatario else "-"
     }
 
     override fun getItemCount(): Int = items.size
