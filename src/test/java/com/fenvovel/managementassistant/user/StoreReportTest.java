@@ -114,6 +114,24 @@ public class StoreReportTest {
     }
 
     @Test
+    public void cashierFilterLeftOnAnotherTabIsShownClearedAndCanBePickedAgain() {
+        StoreReportActivity report = openReport(0, "3");
+        Spinner cashiers = report.findViewById(R.id.spinnerEmployee);
+        UserScreens.waitFor("the cashiers", () -> cashiers.getAdapter() != null);
+        cashiers.setSelection(1);
+        waitForOrders(report, "2");
+        TabLayout periods = report.findViewById(R.id.tabLayout);
+        periods.getTabAt(1).select();
+        UserScreens.waitFor("the week's report",
+                () -> report.findViewById(R.id.loadingContainer).getVisibility() == View.GONE);
+        periods.getTabAt(0).select();
+        waitForOrders(report, "3");
+        assertEquals("全部", cashiers.getSelectedItem());
+        cashiers.setSelection(1);
+        waitForOrders(report, "2");
+    }
+
+    @Test
     public void eTicketPickedDatesFollowTheStoreZoneWestOfUtc() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         LocalDate today = LocalDate.now(ZoneId.of("America/Mexico_City"));

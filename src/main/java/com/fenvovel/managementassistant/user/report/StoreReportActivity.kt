@@ -431,9 +431,11 @@ class StoreReportActivity : AppCompatActivity() {
             }
         } else {
             binding.employeeCard.visibility = View.GONE
-            // Leaving the "today" tab clears the employee filter. Payment and refund detail loads
-            // in showReportData then also go store-wide.
+            // Leaving the "today" tab clears the employee filter, and the spinner goes back to
+            // "全部" with it. Payment and refund detail loads in showReportData then also go
+            // store-wide.
             selectedEmployeeId = null
+            binding.spinnerEmployee.setSelection(0)
         }
         requestReport()
     }
