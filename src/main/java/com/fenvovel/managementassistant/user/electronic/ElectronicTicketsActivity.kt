@@ -208,6 +208,8 @@ class ElectronicTicketsActivity : AppCompatActivity() {
 
     private fun handleLoadingState(isLoading: Boolean) {
         if (isLoading) {
+            // A delayed hide left by an earlier load must not hide this one's spinner.
+            loadingHandler?.removeCallbacksAndMessages(null)
             loadingStartTime = System.currentTimeMillis()
             showProgressBarWithAnimation()
         } else {

@@ -424,8 +424,9 @@ class StoreReportActivity : AppCompatActivity() {
         if (tabIndex == 0) {
             binding.employeeCard.visibility = View.VISIBLE
             if (!employeeListLoaded) {
-                // This loads only once per activity. The flag is set when the request is made, not
-                // when it succeeds, so a failed load is not retried by switching tabs.
+                // This loads once per activity, and again only when the list arrived while another
+                // tab was shown. The flag is set when the request is made, not when it succeeds,
+                // so a failed load is not retried by switching tabs.
                 viewModel.loadEmployeeList(storeId)
                 employeeListLoaded = true
             }
@@ -493,6 +494,10 @@ class StoreReportActivity : AppCompatActivity() {
                     // selection without sending a request.
                     binding.spinnerEmployee.post { employeeSpinnerInitialized = true }
                 }
+            } else {
+                // A list that arrives off the "today" tab is not shown, so it is loaded again on
+                // the way back.
+                employeeListLoaded = false
             }
         }
 
@@ -544,6 +549,8 @@ class StoreReportActivity : AppCompatActivity() {
     private fun handleLoadingState(isLoading: Boolean) {
         if (isLoading) {
             // 开始加载时记录时间并显示加载动画
+            // A delayed hide left by an earlier load must not hide this one's overlay.
+            loadingHandler?.removeCallbacksAndMessages(null)
             loadingStartTime = System.currentTimeMillis()
             showProgressBarWithAnimation()
         } else {

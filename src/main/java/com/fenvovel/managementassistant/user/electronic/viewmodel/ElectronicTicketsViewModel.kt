@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import com.fenvovel.managementassistant.user.electronic.model.ElectronicTicketItem
 import com.fenvovel.managementassistant.user.electronic.repository.ElectronicTicketsRepository
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class ElectronicTicketsViewModel(
@@ -29,6 +31,9 @@ class ElectronicTicketsViewModel(
     private val _tickets = MutableLiveData<List<ElectronicTicketItem>>()
     val tickets: LiveData<List<ElectronicTicketItem>> = _tickets
 
+    // The load whose range is shown; a new load cancels it.
+    private var loadJob: Job? = null
+
     fun loadTickets(storeId: Int, startDate: String, endDate: String) {
         // Both result branches reset this to false.
         _loading.value = true
@@ -36,8 +41,11 @@ class ElectronicTicketsViewModel(
         // showing after a successful reload.
         _error.value = null
 
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             repository.getTickets(storeId, startDate, endDate)
+                // The repository turns a cancellation into a failure: a replaced load ends here.
+                .also { ensureActive() }
                 .onSuccess { data ->
                     _totalOrders.value = data.totalOrders
                     _totalAmount.value = data.totalAmount
