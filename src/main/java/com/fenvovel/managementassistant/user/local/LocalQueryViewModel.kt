@@ -16,6 +16,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
+import retrofit2.awaitResponse
+
 /**
  * 本地商店查询 ViewModel。
  *
@@ -78,7 +80,7 @@ class LocalQueryViewModel(
     /**
      * 通过条形码查询商品完整信息。
      *
-     * 流程：清理缓存→设置加载态→带 5 秒超时的 IO 线程查询→加载供应商/分类字典→更新状态。
+     * 流程：清理缓存→设置加载态→带 5 秒超时的网络查询→加载供应商/分类字典→更新状态。
      *
      * @param code 商品条形码
      */
@@ -153,9 +155,9 @@ class LocalQueryViewModel(
 
         return withTimeout(5000L) {
             try {
-                val response = withContext(Dispatchers.IO) {
-                    api.getArticulo(code).execute()
-                }
+                // awaitResponse cancels the call when the timeout fires, so a slow server does not
+                // hold the query past five seconds.
+                val response = api.getArticulo(code).awaitResponse()
                 val body = response.body()
                 if (body != null && body.isOk() && body.data != null) {
                     // The null check above has already proven data non-null. The !! only restates

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,7 +40,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -88,6 +92,24 @@ public class LocalQueryTest {
         ShadowMediaPlayer shadow = shadowOf(played.get(0));
         assertEquals(R.raw.tip, shadow.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
+    }
+
+    @Test
+    public void lookUpThatTheServerDoesNotAnswerEndsAfterFiveSeconds() throws Exception {
+        UserMainActivity tab = openTab(true);
+        // A local server that takes the connection and never answers.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            tab.getSharedPreferences("local_store_info", Context.MODE_PRIVATE).edit()
+                    .putString("store_api_url", "http://127.0.0.1:" + silent.getLocalPort() + "/").commit();
+            query(tab, "A1001");
+            // The main clock keeps pace with the wall clock for up to seven seconds.
+            for (int i = 0; i < 70 && !"查询超时，请检查网络连接".equals(snackbar(tab)); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals("查询超时，请检查网络连接", snackbar(tab));
+            assertEquals(View.GONE, tab.findViewById(R.id.progressBar).getVisibility());
+        }
     }
 
     @Test
