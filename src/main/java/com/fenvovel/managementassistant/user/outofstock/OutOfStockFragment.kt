@@ -475,13 +475,14 @@ class OutOfStockFragment : Fragment() {
                         val bytes = Base64.decode(body.imageBase64, Base64.DEFAULT)
                         photoView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
                     } else {
-                        SnackbarUtils.showError(binding.root, "无法加载图片")
+                        // The screen may have been left while the request was pending.
+                        _binding?.let { SnackbarUtils.showError(it.root, "无法加载图片") }
                         dialog.dismiss()
                     }
                 }
                 override fun onFailure(call: Call<ImageResponse>, t: Throwable) {
                     progressBar.visibility = View.GONE
-                    SnackbarUtils.showError(binding.root, "网络异常")
+                    _binding?.let { SnackbarUtils.showError(it.root, "网络异常") }
                     dialog.dismiss()
                 }
             })

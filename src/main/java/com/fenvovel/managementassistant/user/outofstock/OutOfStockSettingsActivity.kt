@@ -63,7 +63,12 @@ class OutOfStockSettingsActivity : AppCompatActivity() {
             Toast.makeText(this, "请输入最小库存数量", Toast.LENGTH_SHORT).show()
             return
         }
-        val value = input.toInt()
+        // Input that is no Int, such as a number beyond its range, is refused too, and the screen
+        // stays open.
+        val value = input.toIntOrNull() ?: run {
+            Toast.makeText(this, "请输入有效的最小库存数量", Toast.LENGTH_SHORT).show()
+            return
+        }
         val prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE)
         // apply() writes asynchronously, and finish() right after it does not wait for the disk
         // write.

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +127,20 @@ public class OutOfStockTest {
     }
 
     @Test
+    public void pictureAnswerArrivingAfterTheScreenIsLeftIsDropped() {
+        View tab = openTab();
+        ((EditText) tab.findViewById(R.id.etProductCode)).setText("A1008");
+        tab.findViewById(R.id.btnSearch).performClick();
+        View card = waitForCard(tab, "编码: A1008");
+
+        // A1008 has no picture; the person leaves the screen before the server says so.
+        card.findViewById(R.id.ivProductImage).performClick();
+        Dialog image = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        waitFor("the answer", () -> !image.isShowing());
+    }
+
+    @Test
     public void reusedCardOfAProductWithoutBarcodeShowsNoQr() throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("articuloid", "OOS-NB");
@@ -173,6 +188,15 @@ public class OutOfStockTest {
     }
 
     @Test
+    public void minStockBeyondTheIntegerRangeIsRefused() {
+        OutOfStockSettingsActivity settings = Robolectric.buildActivity(OutOfStockSettingsActivity.class).setup().get();
+        ((EditText) settings.findViewById(R.id.etMinStock)).setText("3000000000");
+        settings.findViewById(R.id.btnSave).performClick();
+        assertEquals("请输入有效的最小库存数量", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
     public void shortagesComeTenAtATimeAndTheRestLoadNearTheBottom() throws Exception {
         for (int i = 1; i <= 12; i++) {
             addArticulo(String.format("OOS-P%02d", i), 3, 0);
@@ -197,11 +221,15 @@ public class OutOfStockTest {
 
     // ── helpers ──────────────────────────────────────────────────────────
 
+    /** The main screen that openTab last started. */
+    private static ActivityController<UserMainActivity> screen;
+
     /** The main screen's out-of-stock tab, after logging in with the store URLs set. */
     private static View openTab() {
         Intent next = TestSupport.login("ana", "ana123");
         TestSupport.setStoreUrls();
-        UserMainActivity main = Robolectric.buildActivity(UserMainActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(UserMainActivity.class, next).setup();
+        UserMainActivity main = screen.get();
         main.findViewById(R.id.navOutOfStock).performClick();
         waitFor("the tab", () -> true);
         View tab = main.getSupportFragmentManager().findFragmentByTag("OutOfStockFragment").requireView();
