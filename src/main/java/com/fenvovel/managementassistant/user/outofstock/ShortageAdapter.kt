@@ -184,8 +184,10 @@ class ShortageAdapter(
                 }
                 binding.ivQrCode.setImageBitmap(bitmap)
             } catch (e: WriterException) {
-                // Encoding errors are only logged, and the rest of the row still binds.
+                // Encoding errors are logged, the previous product's QR is cleared, and the rest
+                // of the row still binds.
                 e.printStackTrace()
+                binding.ivQrCode.setImageDrawable(null)
             }
         }
 
