@@ -296,7 +296,11 @@ class LocalQueryFragment : Fragment() {
                 // On a connection error the error observer shows a message instead, so the
                 // not-found tone is skipped.
                 if (!connError) {
-                    MediaPlayer.create(requireContext(), R.raw.tip).start()
+                    MediaPlayer.create(requireContext(), R.raw.tip).apply {
+                        // Each tone's player is released once it has played.
+                        setOnCompletionListener { it.release() }
+                        start()
+                    }
                 }
             }
         }

@@ -16,6 +16,8 @@ import com.fenvovel.managementassistant.user.outofstock.model.ShortageResponse
 
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.CancellationException
+
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -185,6 +187,9 @@ class LocalStoreRepository(private val context: Context) {
                 if (!error.isNullOrBlank()) Result.failure(Exception(error))
                 else Result.failure(Exception("API call failed: ${response.code()}"))
             }
+        } catch (e: CancellationException) {
+            // A cancelled caller is no failed request, so cancellation propagates.
+            throw e
         } catch (e: Exception) {
             // Network and parsing exceptions are wrapped in the Result rather than propagated.
             Result.failure(e)
@@ -203,6 +208,8 @@ class LocalStoreRepository(private val context: Context) {
                 if (!error.isNullOrBlank()) Result.failure(Exception(error))
                 else Result.failure(Exception("API call failed: ${response.code()}"))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
