@@ -21,6 +21,8 @@ import com.galnotra.common.R;
 public class LoadingUtils {
     private static AlertDialog loadingDialog;
     private static TextView messageTextView;
+    /** Counts dismissLoading calls, so a dialog posted before one of them is not shown. */
+    private static volatile int dismissCount;
 
     /**
      * 检查加载对话框是否正在显示
@@ -47,11 +49,16 @@ public class LoadingUtils {
         }
 
         dismissLoading();
+        int postedAt = dismissCount;
 
         // The views and dialog are built on the UI thread, so showLoading can be called from
         // network callbacks. loadingDialog is assigned only when this runs, so an immediate
         // isLoadingShowing call may still return false.
         activity.runOnUiThread(() -> {
+            // A dismissLoading or showLoading call made after this one was posted cancels it.
+            if (postedAt != dismissCount) {
+                return;
+            }
             // 加载动画
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(LinearLayout.VERTICAL);
@@ -119,6 +126,7 @@ public class LoadingUtils {
      * 关闭加载动画
      */
     public static void dismissLoading() {
+        dismissCount++;
         // The fields are cleared only when the dialog was showing. A dialog that is created but
         // not showing stays referenced.
         if (loadingDialog != null && loadingDialog.isShowing()) {
