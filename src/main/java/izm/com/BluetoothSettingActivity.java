@@ -23,7 +23,7 @@ public class BluetoothSettingActivity extends BluetoothPrintActivity {
 
     /**
      * Created in onCreate; the connection callbacks can arrive while it is still null, which is
-     * why onConnectionSuccess checks it.
+     * why they check it.
      */
     private ActivityBluetoothSettingBinding binding;
 
@@ -208,7 +208,9 @@ public class BluetoothSettingActivity extends BluetoothPrintActivity {
     public void onConnectionFailed(String errorMessage) {
         super.onConnectionFailed(errorMessage);
         // Both fields are cleared, unlike switchToDriver, which shows the not-connected text.
-        binding.tvDeviceName.setText("");
-        binding.tvDeviceAddress.setText("");
+        if (binding != null) {
+            binding.tvDeviceName.setText("");
+            binding.tvDeviceAddress.setText("");
+        }
     }
 }
