@@ -112,9 +112,9 @@ public class SearchBTDevice extends Activity {
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doDiscovery();
                 // Stays disabled until ACTION_DISCOVERY_FINISHED enables it again.
                 v.setEnabled(false);
+                doDiscovery();
             }
         });
 
@@ -136,6 +136,9 @@ public class SearchBTDevice extends Activity {
     protected void onStop() {
         if (mBtAdapter != null && mBtAdapter.isDiscovering()) {
             mBtAdapter.cancelDiscovery();
+            // The finished broadcast of this cancel comes after the receiver is gone, so the
+            // screen leaves its scanning state here.
+            mReceiver.onReceive(this, new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         }
         // Pairs with the registerReceiver call in onResume.
         this.unregisterReceiver(mReceiver);
@@ -167,7 +170,11 @@ public class SearchBTDevice extends Activity {
         // The bonded entries are removed too. Bonded devices found during the scan come back with
         // the "已配对" label.
         mPairedDevicesArrayAdapter.clear();
-        mBtAdapter.startDiscovery();
+        // A scan that cannot start (Bluetooth off) sends no finished broadcast, so the screen
+        // leaves its scanning state here.
+        if (!mBtAdapter.startDiscovery()) {
+            mReceiver.onReceive(this, new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        }
     }
 
 

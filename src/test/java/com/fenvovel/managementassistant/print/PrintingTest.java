@@ -42,9 +42,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -159,6 +164,38 @@ public class PrintingTest {
         settings.findViewById(R.id.btn_set_print_test).performClick();
         TestSupport.waitFor("the test note", () -> Printer.getPrintedTexts().size() == 1);
         assertTrue(Printer.getPrintedTexts().get(0).contains(settings.getString(R.string.note_title)));
+    }
+
+    /** As on a device, no scan starts while Bluetooth is off (Robolectric's adapter always starts one). */
+    @Implements(BluetoothAdapter.class)
+    public static class AdapterScanningOnlyWhenOn extends ShadowBluetoothAdapter {
+        @Implementation
+        protected boolean startDiscovery() {
+            return isEnabled() && super.startDiscovery();
+        }
+    }
+
+    @Test
+    @Config(shadows = AdapterScanningOnlyWhenOn.class)
+    public void aScanTappedWithBluetoothOffLeavesThePickerReady() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        SearchBTDevice picker = Robolectric.buildActivity(SearchBTDevice.class).setup().get();
+        picker.findViewById(R.id.btnScan).performClick();
+        assertPickerReady(picker);
+    }
+
+    /** Leaving the picker cancels its scan; back on it, another scan can be started. */
+    @Test
+    public void thePickerLeftMidScanIsReadyOnReturn() {
+        ActivityController<SearchBTDevice> picker = Robolectric.buildActivity(SearchBTDevice.class).setup();
+        picker.get().findViewById(R.id.btnScan).performClick();
+        picker.pause().stop().restart().start().resume();
+        assertPickerReady(picker.get());
+    }
+
+    private static void assertPickerReady(SearchBTDevice picker) {
+        assertTrue(picker.findViewById(R.id.btnScan).isEnabled());
+        assertEquals("请选择要连接的设备", picker.getTitle().toString());
     }
 
     @Test
