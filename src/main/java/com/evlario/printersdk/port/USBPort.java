@@ -93,6 +93,7 @@ public class USBPort implements BasePort {
         } catch (Exception e) {
             e.printStackTrace();
             ILog.e(TAG, "USBPort.java connect() open exception:" + e.getMessage());
+            error = true;
         }
 
         if (error) {
@@ -154,10 +155,17 @@ public class USBPort implements BasePort {
             return -2;
         }
 
-        // Reads use a fixed 100 ms timeout regardless of setTimeOut.
-        int readLength = connection.bulkTransfer(inEndpoint, data, data.length, 100);
-        ILog.d(TAG, "dev at USBPort.java read() read length:" + readLength);
-        return readLength;
+        // Reads use a fixed 100 ms timeout regardless of setTimeOut; -3 when the transfer throws.
+        try {
+            int readLength = connection.bulkTransfer(inEndpoint, data, data.length, 100);
+            ILog.d(TAG, "dev at USBPort.java read() read length:" + readLength);
+            return readLength;
+        } catch (Exception e) {
+            ILog.e(TAG, "USBPort.java read()  read failed:" + e.getMessage());
+            e.printStackTrace();
+        }
+
+        return -3;
     }
 
     //根据VendorId和ProductId判断是否是USB打印机
