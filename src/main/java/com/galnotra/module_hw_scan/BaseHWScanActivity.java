@@ -31,8 +31,8 @@ public abstract class BaseHWScanActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // ScanFloatingWindowHelper is a singleton, so each new Activity replaces the click
-        // listener and the global launcher. The last Activity created handles floating-window
-        // clicks.
+        // listener and the global launcher. The last Activity created or resumed handles
+        // floating-window clicks.
         initFloatingWindowHelper();
         // registerForActivityResult must run before the Activity starts. That is why the launcher
         // is created here, before HWScanHelper receives it.
@@ -49,6 +49,13 @@ public abstract class BaseHWScanActivity
                                onHWScanResult(result);
                             }
                         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Takes the clicks back from a page this one opened, which may since have finished.
+        initFloatingWindowHelper();
     }
 
     // 初始化悬浮窗助手
