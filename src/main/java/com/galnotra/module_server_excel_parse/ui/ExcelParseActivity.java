@@ -217,8 +217,8 @@ public class ExcelParseActivity extends AppCompatActivity {
                     }
 
                     preprocessConfig = config;
-                    // The Update and Import buttons check this flag. It stays set until a new
-                    // dialog result replaces the config.
+                    // The Update and Import buttons check this flag. It stays set until a
+                    // successful import or update clears it.
                     preprocessConfig.setPreprocessed(true);
                     updateList();
 
@@ -714,6 +714,7 @@ public class ExcelParseActivity extends AppCompatActivity {
                 // 禁用预处理按钮
                 binding.btnPreprocess.setEnabled(false);
                 isParsingCompleted = false;
+                preprocessConfig.setPreprocessed(false);
                 // On an empty list, updateTotal hides the totals, disables Update/Import and shows
                 // the empty container, which starts the next scan.
                 updateList(); // 更新列表并禁用了更新/入库按钮

@@ -166,7 +166,9 @@ public class ExcelParseTest {
         assertEquals("[6, 5.25, 2, 2]", List.of(added.get("StockDa").getAsString(), added.get("PrecioDetalle").getAsString(),
                 added.get("ClaseID").getAsString(), added.get("EmpresaID").getAsString()).toString());
 
+        // The next sheet is imported only after it is preprocessed in turn.
         loadSheet(screen);
+        assertFalse(screen.findViewById(R.id.btnImport).isEnabled() || screen.findViewById(R.id.btnUpdate).isEnabled());
         sheet = openPreprocess(screen);
         ratio(sheet, "3");
         sheet.findViewById(R.id.btn_confirm).performClick();
