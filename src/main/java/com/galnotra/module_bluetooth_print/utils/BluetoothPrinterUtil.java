@@ -29,11 +29,11 @@ public class BluetoothPrinterUtil {
     private static final String TAG = "BluetoothPrinterUtil";
 
     // ==== 连接状态 ====
-    private boolean isConnected = false;
+    private volatile boolean isConnected = false;
     
     private final BluetoothAdapter mBtAdapter;
     private BluetoothDevice mDevice;
-    private Printer mPrinter;
+    private volatile Printer mPrinter;
     private final Context mContext;
     /**
      * Held weakly so this helper does not keep the Activity alive; it is only used to show the
@@ -150,7 +150,7 @@ public class BluetoothPrinterUtil {
                 PrefUtils.setString(mContext, "reDevicesName", devicesName);
                 mUiHandler.post(() -> {
                     LoadingUtils.dismissLoading(); // 【关闭加载框】
-                    mListener.onConnectionSuccess(mPrinter, devicesName, deviceAddress);
+                    mListener.onConnectionSuccess(printer, devicesName, deviceAddress);
                 });
             } else {
                 isConnected = false;

@@ -115,9 +115,9 @@ public class TemplatePrintStyleOne extends LinearLayout {
             tvShopName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35);
             tvOld.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35);
             tvShopName.setText((int)discount + "% Dto.");
-            // new BigDecimal(double) keeps the exact binary value of price; rounding to 2 places
-            // half-up happens only at the divide.
-            BigDecimal price1 = new BigDecimal(price);
+            // BigDecimal.valueOf(double) keeps the decimal value of price, not its binary error;
+            // rounding to 2 places half-up happens only at the divide.
+            BigDecimal price1 = BigDecimal.valueOf(price);
             BigDecimal value = price1.multiply(new BigDecimal(100 - (int) discount));
             BigDecimal divide = value.divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
             String showPrice;
@@ -127,12 +127,13 @@ public class TemplatePrintStyleOne extends LinearLayout {
                 showPrice = address + " " + format(divide.doubleValue());
             }
             tvPrice.setText(showPrice);
-            tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOld.setPaintFlags(tvOld.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The struck-through original price always uses the suffix form, whatever selected is.
             String showPrice1 = format(price) + address;
             tvOld.setText(showPrice1);
         } else {
             tvOld.setText("PVP Iva Inc");
+            tvOld.setPaintFlags(tvOld.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             tvShopName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
             tvOld.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
             tvShopName.setText(shopName);
