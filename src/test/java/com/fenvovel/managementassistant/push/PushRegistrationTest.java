@@ -8,11 +8,15 @@ import android.Manifest;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvovel.managementassistant.R;
 import com.fenvovel.managementassistant.TestSupport;
+import com.fenvovel.managementassistant.auth.ui.LoginActivity;
+import com.fenvovel.managementassistant.common.session.UserSessionManager;
+import com.fenvovel.managementassistant.common.widget.ModernInputView;
 import com.fenvovel.managementassistant.debug.DebugSettingsActivity;
 import com.fenvovel.managementassistant.user.UserMainActivity;
 
@@ -21,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 7, jobs 3-4: the device's FCM token reaches /api/device/register; the FCM test page. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +61,33 @@ public class PushRegistrationTest {
         TestSupport.waitFor("the token failure", () -> ShadowLog.getLogsForTag("LoginActivity").stream()
                 .anyMatch(l -> l.msg.startsWith("FCM Token 获取")));
         assertEquals(0, TestSupport.server().deviceTokens("gerente").size());
+    }
+
+    @Test
+    public void theTokenRequestOfALoginOutlivesTheLoginForm() throws Exception {
+        PushTests.hostGivesToken(null);
+        UserSessionManager.INSTANCE.clearUserInfo();
+        TestSupport.pointAppAtServer();
+        ActivityController<LoginActivity> form = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((ModernInputView) form.get().findViewById(R.id.inputUsername)).setText("luis");
+        ((ModernInputView) form.get().findViewById(R.id.inputPassword)).setText("luis123");
+        form.get().findViewById(R.id.btnLogin).performClick();
+        // One task at a time, so that the form, finished on opening the next screen, is destroyed at once.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 15_000; shadowOf(form.get()).peekNextStartedActivity() == null
+                && System.currentTimeMillis() < end; ) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        form.pause().stop().destroy();
+        // The host's own answer (it has no token service) ends the request, not the form's end.
+        TestSupport.waitFor("the token request's end", () -> ShadowLog.getLogsForTag("LoginActivity").stream()
+                .anyMatch(l -> l.msg.startsWith("FCM Token 获取")));
+        assertTrue(ShadowLog.getLogsForTag("LoginActivity").stream()
+                .anyMatch(l -> l.msg.contains("MISSING_INSTANCEID_SERVICE")));
     }
 
     private static String text(PushTestActivity page, int id) {

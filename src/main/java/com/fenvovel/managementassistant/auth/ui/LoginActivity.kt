@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
@@ -431,7 +432,8 @@ class LoginActivity : BaseActivity() {
      * 在登录成功后调用，获取FCM Token并注册到后端
      */
     private fun registerDeviceToFcm() {
-        lifecycleScope.launch {
+        // 登录页随即 finish，注册放在进程级作用域，不随页面销毁而取消
+        ProcessLifecycleOwner.get().lifecycleScope.launch {
             try {
                 // 获取FCM Token（添加超时保护，最多等待3秒）
                 val token = withTimeout(3000L) {
