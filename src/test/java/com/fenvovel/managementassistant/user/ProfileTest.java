@@ -15,11 +15,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenvovel.managementassistant.R;
 import com.fenvovel.managementassistant.TestSupport;
+import com.fenvovel.managementassistant.auth.model.UserInfoResponse;
 import com.fenvovel.managementassistant.auth.ui.LoginActivity;
 import com.fenvovel.managementassistant.common.session.UserSessionManager;
 import com.fenvovel.managementassistant.push.records.PushRecordActivity;
 import com.fenvovel.managementassistant.user.profile.ProfileFragment;
 import com.fenvovel.managementassistant.user.settings.UserSettingsActivity;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -81,6 +83,15 @@ public class ProfileTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         UserScreens.waitFor("the new last login", () -> !firstLogin.equals(text(profile, R.id.tvLastLogin)));
+    }
+
+    @Test
+    public void userInfoWithoutItsListsReadsThemAsEmpty() {
+        // The profile reads roles straight away; a server may leave the lists out.
+        UserInfoResponse info = new Gson().fromJson("{\"user\":{\"username\":\"ana\"}}", UserInfoResponse.class);
+        assertEquals(List.of(), info.getRoles());
+        assertEquals(List.of(), info.getPermissions());
+        assertEquals(List.of(), info.getMenus());
     }
 
     private static Intent started(UserMainActivity main) {

@@ -5,9 +5,11 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * store_permissions is kept as a raw JsonElement, so callers must interpret its shape.
+ * Every parameter has a default, so Kotlin emits a no-arg constructor; Gson calls it, and keys
+ * missing from the JSON keep these defaults.
  */
 data class UserInfoResponse(
-    val user: User,
+    val user: User = User(),
     val permissions: List<String> = emptyList(),
     val roles: List<String> = emptyList(),
     
