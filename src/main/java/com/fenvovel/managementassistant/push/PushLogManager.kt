@@ -112,11 +112,13 @@ object PushLogManager {
         }
     }
 
+    @Synchronized
     fun pushCount(): Int {
         ensureLoaded()
         // This counts only the retained entries, at most MAX_ENTRIES.
         return entriesList.count { it.type == Type.PUSH }
     }
+    @Synchronized
     fun lastPushAt(): Long? {
         ensureLoaded()
         return entriesList.lastOrNull { it.type == Type.PUSH }?.timestamp
