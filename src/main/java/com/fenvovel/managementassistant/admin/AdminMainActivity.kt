@@ -52,6 +52,9 @@ class AdminMainActivity : BaseActivity() {
             // Only on a fresh start; after recreation the fragment manager restores previously
             // added fragments itself.
             showFragment(AdminDashboardFragment())
+        } else {
+            // The restored fragment still showing is the current one, so the next tab hides it.
+            currentFragment = supportFragmentManager.fragments.firstOrNull { it.id == R.id.fragmentContainer && !it.isHidden }
         }
     }
 
