@@ -85,6 +85,8 @@ class UserListFragment : Fragment() {
      */
     private var currentSortField = sortFields[0]
     private var currentSortOrder = sortOrders[0]
+    // The keyword of the last search, kept for paging, sorting and refreshing until the box is cleared
+    private var currentKeyword: String? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -156,9 +158,7 @@ class UserListFragment : Fragment() {
         // built from sortFields in the same order.
         sortFieldAutoCompleteTextView.setOnItemClickListener { _, _, position, _ ->
             currentSortField = sortFields[position]
-            // This reloads through loadUsers rather than searchUsers, so an active search keyword
-            // is not reapplied.
-            viewModel.loadUsers(sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
+            viewModel.loadUsers(username = currentKeyword, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
         }
         
         // Setup sort order dropdown
@@ -167,7 +167,7 @@ class UserListFragment : Fragment() {
         sortOrderAutoCompleteTextView.setAdapter(sortOrderAdapter)
         sortOrderAutoCompleteTextView.setOnItemClickListener { _, _, position, _ ->
             currentSortOrder = sortOrders[position]
-            viewModel.loadUsers(sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
+            viewModel.loadUsers(username = currentKeyword, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
         }
     }
     
@@ -189,14 +189,14 @@ class UserListFragment : Fragment() {
         
         // Pagination buttons
         btnFirstPage.setOnClickListener {
-            viewModel.loadUsers(page = 1, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
+            viewModel.loadUsers(page = 1, username = currentKeyword, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
         }
         
         btnPrevPage.setOnClickListener {
             // Page numbers are 1-based, so there is no previous page before page 1.
             val prevPage = viewModel.currentPage - 1
             if (prevPage >= 1) {
-                viewModel.loadUsers(page = prevPage, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
+                viewModel.loadUsers(page = prevPage, username = currentKeyword, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
             }
         }
         
@@ -204,19 +204,18 @@ class UserListFragment : Fragment() {
             val nextPage = viewModel.currentPage + 1
             // Never requests a page beyond viewModel.totalPages.
             if (nextPage <= viewModel.totalPages) {
-                viewModel.loadUsers(page = nextPage, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
+                viewModel.loadUsers(page = nextPage, username = currentKeyword, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
             }
         }
         
         btnLastPage.setOnClickListener {
             // Jumps straight to viewModel.totalPages without a range check.
-            viewModel.loadUsers(page = viewModel.totalPages, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
+            viewModel.loadUsers(page = viewModel.totalPages, username = currentKeyword, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
         }
         
         // Pull to refresh
         swipeRefreshLayout.setOnRefreshListener {
-            // Refreshing also goes through loadUsers and drops any search keyword.
-            viewModel.loadUsers(sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
+            viewModel.loadUsers(username = currentKeyword, sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
         }
         
         // Search text changes
@@ -228,6 +227,7 @@ class UserListFragment : Fragment() {
                 // Typing a keyword does nothing until the IME search action fires.
                 if (s.isNullOrEmpty()) {
                     // When search is cleared, reload all users
+                    currentKeyword = null
                     viewModel.loadUsers(sortBy = currentSortField.sortBy, sortOrder = currentSortOrder.sortOrder)
                 }
             }
@@ -238,6 +238,7 @@ class UserListFragment : Fragment() {
         val keyword = searchEditText.text.toString().trim()
         // Blank or whitespace-only input is ignored because the keyword is trimmed first.
         if (keyword.isNotEmpty()) {
+            currentKeyword = keyword
             viewModel.searchUsers(keyword, currentSortField.sortBy, currentSortOrder.sortOrder)
         }
     }
