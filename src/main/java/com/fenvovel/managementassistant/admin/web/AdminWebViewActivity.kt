@@ -17,13 +17,13 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fenvovel.managementassistant.R
 import com.fenvovel.managementassistant.auth.repository.AuthRepository
 import com.fenvovel.managementassistant.auth.ui.LoginActivity
 import com.fenvovel.managementassistant.common.network.NetworkModule
 import com.fenvovel.managementassistant.common.session.UserSessionManager
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -69,7 +69,7 @@ class AdminWebViewActivity : AppCompatActivity() {
         val token = UserSessionManager.getToken() ?: ""
         val bearerToken = UserSessionManager.getAuthorizationHeader() ?: ""
         val url = "http://admin.example?token=$token"
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val isValid = withContext(Dispatchers.IO) {
                 val repo = AuthRepository(NetworkModule.authApiService)
                 try {
@@ -95,7 +95,8 @@ class AdminWebViewActivity : AppCompatActivity() {
                 loadWithOverviewMode = true
                 allowFileAccess = true
                 javaScriptCanOpenWindowsAutomatically = true
-                setSupportMultipleWindows(true)
+                // 没有 WebChromeClient 创建新窗口，target=_blank 链接和 window.open 在当前页打开
+                setSupportMultipleWindows(false)
                 mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     forceDark = if (isDarkTheme) WebSettings.FORCE_DARK_ON else WebSettings.FORCE_DARK_OFF

@@ -203,7 +203,7 @@ class LoginActivity : BaseActivity() {
                         try {
                             val errorBody = exception.response()?.errorBody()?.string()
                             if (!errorBody.isNullOrEmpty()) {
-                                serverMessage = JSONObject(errorBody).optString("msg")
+                                serverMessage = JSONObject(errorBody).optString("msg").ifEmpty { null }
                             }
                         } catch (_: Exception) {
                             // 解析失败时使用异常自带的信息

@@ -20,6 +20,7 @@ import org.json.JSONObject
  * 去重策略（lastHandledAt + 2s）：
  * - 用 [lastHandledAt] 记录上次处理时间：若本次触发时间距离上次不足 2000ms，则直接 return 丢弃本次调用，避免重复跳转 LoginActivity。
  * - [@Volatile] 保证多线程可见性：不同线程访问 lastHandledAt 时能看到最新值。
+ * - [@Synchronized] 使检查与记录一步完成：多个线程几乎同时触发时只放行一个。
  */
 object TokenExpiredHandler {
     const val EXTRA_SESSION_INVALID = "token_expired"
@@ -54,6 +55,7 @@ object TokenExpiredHandler {
         return code == TOKEN_INVALID_CODE || (code == ACCOUNT_DISABLED_CODE && message.contains("禁用"))
     }
 
+    @Synchronized
     fun handleTokenExpired(context: Context, message: String = DEFAULT_SESSION_INVALID_MESSAGE) {
         val now = System.currentTimeMillis()
         if (now - lastHandledAt < 2000L) {

@@ -59,7 +59,8 @@ class ModernButton @JvmOverloads constructor(
         // Zeroing the insets makes the 48 dp minimum the visible height.
         insetTop = 0
         insetBottom = 0
-        setPadding(dpToPx(20, context), dpToPx(12, context), dpToPx(20, context), dpToPx(12, context))
+        // The text style keeps the smaller padding applyButtonStyle gave it.
+        if (buttonStyle != STYLE_TEXT) setPadding(dpToPx(20, context), dpToPx(12, context), dpToPx(20, context), dpToPx(12, context))
         gravity = Gravity.CENTER
         cornerRadius = dpToPx(8, context) // 明确设置CornerRadius
         

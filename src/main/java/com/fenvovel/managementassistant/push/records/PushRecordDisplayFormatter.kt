@@ -123,7 +123,7 @@ object PushRecordDisplayFormatter {
         if (Regex("""(?:^|\s)CET(?:\s|$)""").containsMatchIn(this)) {
             return "(UTC+01:00)"
         }
-        if (Regex("""(?:^|\s)(UTC|GMT|Z)(?:\s|$)""").containsMatchIn(this)) {
+        if (Regex("""(?:^|\s|\d)(UTC|GMT|Z)(?:\s|$)""").containsMatchIn(this)) {
             return "(UTC+00:00)"
         }
         return null
