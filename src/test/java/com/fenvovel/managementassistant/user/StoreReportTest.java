@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -141,11 +142,7 @@ public class StoreReportTest {
         UserScreens.waitFor("its end", () -> loading.getVisibility() == View.GONE);
         // The pickers hand back UTC midnight of the picked day: it is the same day in the store's zone.
         for (String tag : new String[]{"start_date_picker", "end_date_picker"}) {
-            tickets.findViewById(tag.startsWith("start") ? R.id.btnStartDate : R.id.btnEndDate).performClick();
-            UserScreens.idleFor(100);
-            DialogFragment picker = (DialogFragment) tickets.getSupportFragmentManager().findFragmentByTag(tag);
-            picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
-            UserScreens.idleFor(100);
+            confirmPicker(tickets, tag);
             assertEquals(today + " - " + today, ticketTotals(tickets).get(0));
         }
     }
@@ -209,14 +206,19 @@ public class StoreReportTest {
 
         // The pickers hand back UTC midnight of the picked day: it is the same day in the store's zone.
         for (String tag : new String[]{"start_date_picker", "end_date_picker"}) {
-            report.findViewById(tag.startsWith("start") ? R.id.btnStartDate : R.id.btnEndDate).performClick();
-            UserScreens.idleFor(100);
-            DialogFragment picker = (DialogFragment) report.getSupportFragmentManager().findFragmentByTag(tag);
-            picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
-            UserScreens.idleFor(100);
+            confirmPicker(report, tag);
             assertRange(report, today, today);
             waitForOrders(report, "2");
         }
+    }
+
+    /** Opens the start or end date picker (by its tag) and confirms the day it offers. */
+    private static void confirmPicker(AppCompatActivity screen, String tag) {
+        screen.findViewById(tag.startsWith("start") ? R.id.btnStartDate : R.id.btnEndDate).performClick();
+        UserScreens.idleFor(100);
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button).performClick();
+        UserScreens.idleFor(100);
     }
 
     private static StoreReportActivity openReport(int row, String orders) {
