@@ -82,9 +82,7 @@ public class OutOfStockTest {
     public void productLookedUpByTypedOrScannedCodeShowsItsCardAndSelectsItsSupplier() {
         View tab = openTab();
 
-        ((EditText) tab.findViewById(R.id.etProductCode)).setText("A1005");
-        tab.findViewById(R.id.btnSearch).performClick();
-        View card = waitForCard(tab, "编码: A1005");
+        View card = searchCard(tab, "A1005");
         assertEquals("Salsa de soja 500 ml", text(card, R.id.tvProductName));
         assertEquals(1, list(tab).getAdapter().getItemCount());
         assertEquals("Importaciones Oriente", text(tab, R.id.tvSupplierSelector));
@@ -104,9 +102,7 @@ public class OutOfStockTest {
     @Test
     public void cardImageOpensFullScreenAndItsQrHoldsTheBarcode() throws Exception {
         View tab = openTab();
-        ((EditText) tab.findViewById(R.id.etProductCode)).setText("A1001");
-        tab.findViewById(R.id.btnSearch).performClick();
-        View card = waitForCard(tab, "编码: A1001");
+        View card = searchCard(tab, "A1001");
 
         card.findViewById(R.id.ivProductImage).performClick();
         Dialog image = ShadowDialog.getLatestDialog();
@@ -129,9 +125,7 @@ public class OutOfStockTest {
     @Test
     public void pictureAnswerArrivingAfterTheScreenIsLeftIsDropped() {
         View tab = openTab();
-        ((EditText) tab.findViewById(R.id.etProductCode)).setText("A1008");
-        tab.findViewById(R.id.btnSearch).performClick();
-        View card = waitForCard(tab, "编码: A1008");
+        View card = searchCard(tab, "A1008");
 
         // A1008 has no picture; the person leaves the screen before the server says so.
         card.findViewById(R.id.ivProductImage).performClick();
@@ -220,6 +214,13 @@ public class OutOfStockTest {
     }
 
     // ── helpers ──────────────────────────────────────────────────────────
+
+    /** Searches the tab for one product code and returns its card. */
+    private static View searchCard(View tab, String code) {
+        ((EditText) tab.findViewById(R.id.etProductCode)).setText(code);
+        tab.findViewById(R.id.btnSearch).performClick();
+        return waitForCard(tab, "编码: " + code);
+    }
 
     /** The main screen that openTab last started. */
     private static ActivityController<UserMainActivity> screen;
