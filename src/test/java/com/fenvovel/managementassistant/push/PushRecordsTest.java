@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 7, jobs 1-2: a push arrives; the push records screen and the ways it opens; the rules of the records. */
+/** A push arrives; the push records screen and the ways it opens; the rules of the records. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRecordsTest {
     @Before

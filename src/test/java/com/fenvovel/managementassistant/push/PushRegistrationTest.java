@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 7, jobs 3-4: the device's FCM token reaches /api/device/register; the FCM test page. */
+/** The device's FCM token reaches /api/device/register; the FCM test page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
     @Before
