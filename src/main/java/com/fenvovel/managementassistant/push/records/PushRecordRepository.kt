@@ -1,6 +1,5 @@
 package com.fenvovel.managementassistant.push.records
 
-import android.content.Context
 import android.content.Intent
 import com.google.firebase.messaging.RemoteMessage
 import com.fenvovel.managementassistant.App
@@ -119,7 +118,7 @@ class PushRecordRepository(
 
         fun getDefault(): PushRecordRepository {
             // Each call builds a new repository over the database returned by getInstance.
-            val database = PushRecordDatabase.getInstance(App.getInstance() as Context)
+            val database = PushRecordDatabase.getInstance(App.getInstance())
             return PushRecordRepository(database.pushRecordDao())
         }
     }
