@@ -192,7 +192,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             // The extra is attached only for a stored record, so the activity receives no id when
             // saving failed.
-            if (recordId > 0) putExtra("extra_record_id", recordId)
+            if (recordId > 0) putExtra(PushRecordActivity.EXTRA_RECORD_ID, recordId)
         }
         PushMessageDiagnostics.logNotification(notificationId, recordId, "PushRecordActivity", title, body)
         // The request code equals the notification id, so each notification keeps its own

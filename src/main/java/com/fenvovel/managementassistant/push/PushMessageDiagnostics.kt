@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import com.google.firebase.messaging.RemoteMessage
+import com.fenvovel.managementassistant.push.records.PushRecordActivity
 
 /**
  * FCM 通知诊断工具
@@ -98,7 +99,7 @@ object PushMessageDiagnostics {
             appendLine("dataUri: ${intent?.dataString ?: "-"}")
             appendLine("categories: ${intent?.categories?.joinToString(", ") ?: "-"}")
             // -1 is printed when the intent carries no extra_record_id.
-            appendLine("recordId: ${intent?.getLongExtra("extra_record_id", -1L) ?: -1L}")
+            appendLine("recordId: ${intent?.getLongExtra(PushRecordActivity.EXTRA_RECORD_ID, -1L) ?: -1L}")
             appendLine("extraKeys: ${extrasMap.keys.sorted().ifEmpty { listOf("-") }.joinToString(", ")}")
             appendLine("extras:")
             append(formatMap(extrasMap))

@@ -51,7 +51,7 @@ object PushNotificationNavigator {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or
                 Intent.FLAG_ACTIVITY_CLEAR_TOP
             if (recordId > 0) {
-                putExtra("extra_record_id", recordId)
+                putExtra(PushRecordActivity.EXTRA_RECORD_ID, recordId)
             }
         }
         PushMessageDiagnostics.logPoint(
@@ -75,7 +75,7 @@ object PushNotificationNavigator {
     private fun hasPushRecordExtras(intent: Intent): Boolean {
         val extras = intent.extras ?: return false
         // A positive id means the record was already saved earlier.
-        if (intent.getLongExtra("extra_record_id", -1L) > 0L) return true
+        if (intent.getLongExtra(PushRecordActivity.EXTRA_RECORD_ID, -1L) > 0L) return true
         val keys = extras.keySet()
         if (keys.isEmpty()) return false
         // Any google.* or gcm.* key, or a known payload field, counts as push data.
@@ -92,7 +92,7 @@ object PushNotificationNavigator {
     private fun resolveRecordId(intent: Intent?): Long {
         if (intent == null) return -1L
         // Reusing a stored id avoids saving the same notification twice.
-        val existingId = intent.getLongExtra("extra_record_id", -1L)
+        val existingId = intent.getLongExtra(PushRecordActivity.EXTRA_RECORD_ID, -1L)
         if (existingId > 0) {
             PushMessageDiagnostics.logPoint(
                 source = "resolveRecordId",

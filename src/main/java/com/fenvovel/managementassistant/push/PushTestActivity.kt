@@ -417,8 +417,7 @@ class PushTestActivity : BaseActivity() {
             ensureNotificationPermission()
             return
         }
-        val channelId = "fcm_default"
-        val built = NotificationCompat.Builder(this, channelId)
+        val built = NotificationCompat.Builder(this, AppFirebaseMessagingService.CHANNEL_ID)
             .setSmallIcon(com.fenvovel.managementassistant.R.drawable.ic_notifications_24)
             .setContentTitle("\u672C\u5730\u6D4B\u8BD5\u901A\u77E5")
             .setContentText("")

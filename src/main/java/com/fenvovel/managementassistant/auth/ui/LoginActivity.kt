@@ -23,6 +23,7 @@ import com.fenvovel.managementassistant.auth.viewmodel.AuthViewModel
 import com.fenvovel.managementassistant.common.base.BaseActivity
 import com.fenvovel.managementassistant.common.config.EnvironmentConfig
 import com.fenvovel.managementassistant.common.network.NetworkModule
+import com.fenvovel.managementassistant.common.network.TokenExpiredHandler
 import com.fenvovel.managementassistant.common.session.UserSessionManager
 import com.fenvovel.managementassistant.common.utils.SnackbarUtils
 import com.fenvovel.managementassistant.databinding.ActivityLoginBinding
@@ -107,8 +108,8 @@ class LoginActivity : BaseActivity() {
         updateLoginButtonState()
 
         // 如果因为 token 过期被重定向到认证页，给出提示
-        if (intent.getBooleanExtra("token_expired", false)) {
-            val message = intent.getStringExtra("session_invalid_message") ?: "登录已过期，请重新登录"
+        if (intent.getBooleanExtra(TokenExpiredHandler.EXTRA_SESSION_INVALID, false)) {
+            val message = intent.getStringExtra(TokenExpiredHandler.EXTRA_SESSION_INVALID_MESSAGE) ?: "登录已过期，请重新登录"
             SnackbarUtils.showError(binding.root, message)
         }
     }
