@@ -93,8 +93,7 @@ object NetworkModule {
         override fun lookup(hostname: String): List<InetAddress> {
             val addresses = Dns.SYSTEM.lookup(hostname)
             // 只返回 IPv4 地址
-            val ipv4Only = addresses.filterIsInstance<Inet4Address>()
-            return ipv4Only
+            return addresses.filterIsInstance<Inet4Address>()
         }
     }
     private val loggingInterceptor by lazy {
