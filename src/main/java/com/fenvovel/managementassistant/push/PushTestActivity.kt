@@ -345,9 +345,9 @@ class PushTestActivity : BaseActivity() {
         val sb = StringBuilder()
         sb.append("$method $fullUrl\n")
         headers.forEach { (k, v) ->
-            val v2 = if (k.equals("Authorization", true) && v.length > 20)
+            val shown = if (k.equals("Authorization", true) && v.length > 20)
                 v.take(6) + "" + v.takeLast(6) else v
-            sb.append("$k: $v2\n")
+            sb.append("$k: $shown\n")
         }
         if (reqBody != null) sb.append("\n").append(body)
         PushLogManager.request("$method $fullUrl", sb.toString())
