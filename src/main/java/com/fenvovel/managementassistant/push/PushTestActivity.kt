@@ -345,9 +345,9 @@ class PushTestActivity : BaseActivity() {
         val sb = StringBuilder()
         sb.append("$method $fullUrl\n")
         headers.forEach { (k, v) ->
-            val v2 = if (k.equals("Authorization", true) && v.length > 20)
+            val shown = if (k.equals("Authorization", true) && v.length > 20)
                 v.take(6) + "" + v.takeLast(6) else v
-            sb.append("$k: $v2\n")
+            sb.append("$k: $shown\n")
         }
         if (reqBody != null) sb.append("\n").append(body)
         PushLogManager.request("$method $fullUrl", sb.toString())
@@ -417,8 +417,7 @@ class PushTestActivity : BaseActivity() {
             ensureNotificationPermission()
             return
         }
-        val channelId = "fcm_default"
-        val built = NotificationCompat.Builder(this, channelId)
+        val built = NotificationCompat.Builder(this, AppFirebaseMessagingService.CHANNEL_ID)
             .setSmallIcon(com.fenvovel.managementassistant.R.drawable.ic_notifications_24)
             .setContentTitle("\u672C\u5730\u6D4B\u8BD5\u901A\u77E5")
             .setContentText("")
