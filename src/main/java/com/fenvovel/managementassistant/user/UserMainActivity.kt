@@ -131,9 +131,9 @@ class UserMainActivity : BluetoothPrintActivity() {
         scanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK && result.data != null) {
                 // Blank or missing scan content is dropped without calling the callback.
-                val obj: HmsScan? = result.data?.getParcelableExtra("SCAN_RESULT")
-                obj?.let { scanRet ->
-                    val content = scanRet.originalValue
+                val scanResult: HmsScan? = result.data?.getParcelableExtra("SCAN_RESULT")
+                scanResult?.let { scan ->
+                    val content = scan.originalValue
                     if (!content.isNullOrEmpty()) {
                         scanResultCallback?.invoke(content)
                     }

@@ -326,8 +326,8 @@ class StoreReportActivity : AppCompatActivity() {
 
         // The electronic ticket entry is shown only when ticket_mode is a nonzero extra. A missing
         // extra counts as 0.
-        val reportMode = intent.getIntExtra("ticket_mode", 0) // 非0时显示电子小票按钮
-        binding.btnElectronicTicket.visibility = if (reportMode != 0) View.VISIBLE else View.GONE
+        val ticketMode = intent.getIntExtra("ticket_mode", 0) // 非0时显示电子小票按钮
+        binding.btnElectronicTicket.visibility = if (ticketMode != 0) View.VISIBLE else View.GONE
         binding.btnElectronicTicket.setOnClickListener {
             val ticketIntent = Intent(this, ElectronicTicketsActivity::class.java).apply {
                 // This reads store_id from the intent again and passes -1 when it is absent.
