@@ -855,7 +855,7 @@ class StoreReportActivity : AppCompatActivity() {
                 val elapsedTime = System.currentTimeMillis() - startTime
                 // If the response arrives after 200 ms, the list appears 300 ms later. Responses
                 // slower than 500 ms show at once.
-                val remainingTime = 500L - elapsedTime
+                val remainingTime = minimumLoadingTime - elapsedTime
                 
                 if (remainingTime > 0) {
                     // 如果API返回太快，延迟显示结果
@@ -869,7 +869,7 @@ class StoreReportActivity : AppCompatActivity() {
             } else if (refundDetailItems != null) {
                 // 确保加载动画至少显示500ms
                 val elapsedTime = System.currentTimeMillis() - startTime
-                val remainingTime = 500L - elapsedTime
+                val remainingTime = minimumLoadingTime - elapsedTime
                 
                 if (remainingTime > 0) {
                     // 如果API返回太快，延迟显示结果
