@@ -326,8 +326,8 @@ class StoreReportActivity : AppCompatActivity() {
 
         // The electronic ticket entry is shown only when ticket_mode is a nonzero extra. A missing
         // extra counts as 0.
-        val reportMode = intent.getIntExtra("ticket_mode", 0) // 非0时显示电子小票按钮
-        binding.btnElectronicTicket.visibility = if (reportMode != 0) View.VISIBLE else View.GONE
+        val ticketMode = intent.getIntExtra("ticket_mode", 0) // 非0时显示电子小票按钮
+        binding.btnElectronicTicket.visibility = if (ticketMode != 0) View.VISIBLE else View.GONE
         binding.btnElectronicTicket.setOnClickListener {
             val ticketIntent = Intent(this, ElectronicTicketsActivity::class.java).apply {
                 // This reads store_id from the intent again and passes -1 when it is absent.
@@ -855,7 +855,7 @@ class StoreReportActivity : AppCompatActivity() {
                 val elapsedTime = System.currentTimeMillis() - startTime
                 // If the response arrives after 200 ms, the list appears 300 ms later. Responses
                 // slower than 500 ms show at once.
-                val remainingTime = 500L - elapsedTime
+                val remainingTime = minimumLoadingTime - elapsedTime
                 
                 if (remainingTime > 0) {
                     // 如果API返回太快，延迟显示结果
@@ -869,7 +869,7 @@ class StoreReportActivity : AppCompatActivity() {
             } else if (refundDetailItems != null) {
                 // 确保加载动画至少显示500ms
                 val elapsedTime = System.currentTimeMillis() - startTime
-                val remainingTime = 500L - elapsedTime
+                val remainingTime = minimumLoadingTime - elapsedTime
                 
                 if (remainingTime > 0) {
                     // 如果API返回太快，延迟显示结果
