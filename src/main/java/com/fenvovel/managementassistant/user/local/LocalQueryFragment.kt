@@ -79,7 +79,7 @@ class LocalQueryFragment : Fragment() {
         editProductLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            if (result.resultCode == 1003) {
+            if (result.resultCode == EditProductActivity.RESULT_PRODUCT_UPDATED) {
                 // Echoes the saved code into the search box so the refreshed record is fetched and
                 // shown.
                 val code = result.data?.getStringExtra("updated_product_code")
@@ -95,7 +95,7 @@ class LocalQueryFragment : Fragment() {
         createProductLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            if (result.resultCode == 1003) {
+            if (result.resultCode == EditProductActivity.RESULT_PRODUCT_UPDATED) {
                 val code = result.data?.getStringExtra("updated_product_code")
                 if (!code.isNullOrBlank()) {
                     binding.etSearch.setText(code)
@@ -175,8 +175,8 @@ class LocalQueryFragment : Fragment() {
         binding.btnAddProduct.setOnClickListener {
             val keyword = binding.etSearch.text.toString().trim()
             val intent = Intent(requireContext(), EditProductActivity::class.java).apply {
-                putExtra("extra_is_edit", false)
-                putExtra("extra_search_text", keyword)
+                putExtra(EditProductActivity.EXTRA_IS_EDIT, false)
+                putExtra(EditProductActivity.EXTRA_SEARCH_TEXT, keyword)
             }
             createProductLauncher.launch(intent)
         }
@@ -279,8 +279,8 @@ class LocalQueryFragment : Fragment() {
                 // 点击商品信息区域 → 跳转商品编辑页面
                 binding.layoutProduct.setOnClickListener {
                     val intent = Intent(requireContext(), EditProductActivity::class.java).apply {
-                        putExtra("extra_articulo", articulo)
-                        putExtra("extra_is_edit", true)
+                        putExtra(EditProductActivity.EXTRA_ARTICULO, articulo)
+                        putExtra(EditProductActivity.EXTRA_IS_EDIT, true)
                     }
                     editProductLauncher.launch(intent)
                 }

@@ -431,9 +431,9 @@ class OutOfStockFragment : Fragment() {
     }
 
     private fun getMinStock(): Int {
-        val prefs = requireActivity().getSharedPreferences("OutOfStockSettings", Context.MODE_PRIVATE)
+        val prefs = requireActivity().getSharedPreferences(OutOfStockSettingsActivity.PREFS_NAME, Context.MODE_PRIVATE)
         // With no saved setting the minimum stock is 0.
-        return prefs.getInt("min_stock_quantity", 0)
+        return prefs.getInt(OutOfStockSettingsActivity.KEY_MIN_STOCK, 0)
     }
 
     // 获取图片逻辑 传入 articuloId
