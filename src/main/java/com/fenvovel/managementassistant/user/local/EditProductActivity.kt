@@ -425,10 +425,10 @@ class EditProductActivity : BaseActivity() {
                 }
                 
                 // 根据分类ID设置已选中的分类
-                viewModel.selectedClaseId?.let { classeId ->
-                    val classeIndex = claseList.indexOfFirst { it.claseid == classeId }
-                    if (classeIndex >= 0) {
-                        binding.spinnerCategory.setSelection(classeIndex)
+                viewModel.selectedClaseId?.let { claseId ->
+                    val claseIndex = claseList.indexOfFirst { it.claseid == claseId }
+                    if (claseIndex >= 0) {
+                        binding.spinnerCategory.setSelection(claseIndex)
                     }
                 }
 

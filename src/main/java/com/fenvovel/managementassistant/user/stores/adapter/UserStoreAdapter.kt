@@ -35,7 +35,7 @@ class UserStoreAdapter : ListAdapter<UserStoreItemState, UserStoreAdapter.ViewHo
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvStoreName: TextView = view.findViewById(R.id.tv_store_name)
-        val tvStaticContainer: LinearLayout = view.findViewById(R.id.data_container)
+        val dataContainer: LinearLayout = view.findViewById(R.id.data_container)
         val tvYesterdayStats: TextView = view.findViewById(R.id.tv_store_yesterday)
         val tvTodayStats: TextView = view.findViewById(R.id.tv_store_today)
         val tvEticketYesterday: TextView = view.findViewById(R.id.tv_eticket_yesterday)
