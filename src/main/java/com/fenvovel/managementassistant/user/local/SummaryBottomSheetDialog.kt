@@ -345,7 +345,7 @@ class SummaryBottomSheetDialog : BottomSheetDialogFragment() {
                 if (inbound != null) {
                     binding.inboundCard.visibility = View.VISIBLE
                     // 设置总计显示
-                    binding.inboundTotalQuantityText.text = "${inbound.totalQuantityInStock.formatToString()}"
+                    binding.inboundTotalQuantityText.text = inbound.totalQuantityInStock.formatToString()
                     // 设置各个时间段数据项
                     setupSummaryItem(binding.inboundDaily, "本日", inbound.dailyQuantityInStock.formatToString())
                     setupSummaryItem(binding.inboundWeekly, "本周", inbound.weeklyQuantityInStock.formatToString())
@@ -365,7 +365,7 @@ class SummaryBottomSheetDialog : BottomSheetDialogFragment() {
                 if (sells != null) {
                     binding.sellsCard.visibility = View.VISIBLE
                     // 设置总计显示
-                    binding.sellsTotalQuantityText.text = "${sells.totalQuantitySells.formatToString()}"
+                    binding.sellsTotalQuantityText.text = sells.totalQuantitySells.formatToString()
                     // 设置各个时间段数据项
                     setupSummaryItem(binding.sellsDaily, "本日", sells.dailyQuantitySells.formatToString())
                     setupSummaryItem(binding.sellsWeekly, "本周", sells.weeklyQuantitySells.formatToString())

@@ -302,10 +302,9 @@ class OutOfStockFragment : Fragment() {
         bottomSheetDialog.setContentView(view)
         // 监听 Dialog 显示完成，设置高度
         bottomSheetDialog.setOnShowListener { dialog ->
-            val d = dialog as BottomSheetDialog
             // Material's internal container for the sheet content. It can be looked up only once
             // the dialog is shown, which is why this runs in the show listener.
-            val bottomSheet = d.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
+            val bottomSheet = (dialog as BottomSheetDialog).findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
 
             if (bottomSheet != null) {
                 val behavior = BottomSheetBehavior.from(bottomSheet)

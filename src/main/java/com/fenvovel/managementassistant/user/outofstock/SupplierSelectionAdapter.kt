@@ -76,8 +76,7 @@ class SupplierSelectionAdapter(
             ArrayList(originalList)
         } else {
             originalList.filter {
-                (it.nombreES?.contains(query, ignoreCase = true) == true) ||
-                        (it.nombreES?.contains(query, ignoreCase = true) == true)
+                it.nombreES?.contains(query, ignoreCase = true) == true
             }
         }
         displayList = ArrayList(results)
