@@ -39,7 +39,7 @@ class EditProductActivity : BaseActivity() {
     private lateinit var translationManager: TranslationManager
     private lateinit var modelDownloadDialog: ModelDownloadDialog
     /**
-     * Null means no new image; foto is then sent as null.
+     * Null means no new image; dibujo is then sent as null.
      */
     private var selectedImageUri: Uri? = null
 
@@ -690,12 +690,12 @@ class EditProductActivity : BaseActivity() {
         // 将图片转换为Base64
         val imageBase64 = selectedImageUri?.let { uri ->
             try {
-                // Identical to buildUpdateRequest: the whole image file is read into memory before
+                // Identical to buildCreateRequest: the whole image file is read into memory before
                 // encoding.
                 contentResolver.openInputStream(uri)?.use { inputStream ->
                     val bytes = inputStream.readBytes()
                     // Base64.DEFAULT inserts line breaks into the output. Any read failure, or a
-                    // null stream, leaves foto null, and the save goes ahead without a photo.
+                    // null stream, leaves dibujo null, and the save goes ahead without a photo.
                     Base64.encodeToString(bytes, Base64.DEFAULT)
                 }
             } catch (e: Exception) {
@@ -709,7 +709,7 @@ class EditProductActivity : BaseActivity() {
         val wholesalePrice = formatPrice(wholesalePriceStr.ifEmpty { "0.00" })
         val inventory = formatStock(inventoryStr.ifEmpty { "0" })
         
-        // The selected supplier id is sent as both proveedorID and empresaID.
+        // The selected supplier id is sent as both proveedorId and empresaId.
         return ArticuloUpdateRequest(
             articuloId = articuloID,
             codigoBarra = barcode,
