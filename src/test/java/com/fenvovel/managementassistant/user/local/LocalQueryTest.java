@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The local-query tab (issue 6): look-up, create, edit, translate, summary sheet, employee QR. */
+/** The local-query tab: look-up, create, edit, translate, summary sheet, employee QR. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalQueryTest {
 
