@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 8: printer settings, auto-connect, a product's label; the settings' rule (width and driver kept). */
+/** Printer settings, auto-connect, a product's label; the settings' rule (width and driver kept). */
 @RunWith(RobolectricTestRunner.class)
 public class PrintingTest {
     private static final String ADDRESS = "00:11:22:33:44:55";

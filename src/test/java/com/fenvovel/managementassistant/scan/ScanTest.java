@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 5: the local query's scan button through HWScanHelper and the Scan Kit stand-in. */
+/** The local query's scan button through HWScanHelper and the Scan Kit stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
