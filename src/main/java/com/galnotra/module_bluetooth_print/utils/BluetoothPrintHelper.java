@@ -24,15 +24,15 @@ import izm.com.PrinterManager;
 public class BluetoothPrintHelper {
     private final Activity activity;
     /** Currency before the price ("€ 3.50") instead of after it ("3.50€"). */
-    private final boolean selected;
+    private final boolean currencyFirst;
     /** Toast the print result. */
     private final boolean showToast;
     private final String currency;
     private String shopName;
 
-    public BluetoothPrintHelper(Activity activity, boolean selected, boolean showToast, String currency, String shopName) {
+    public BluetoothPrintHelper(Activity activity, boolean currencyFirst, boolean showToast, String currency, String shopName) {
         this.activity = activity;
-        this.selected = selected;
+        this.currencyFirst = currencyFirst;
         this.showToast = showToast;
         this.currency = currency;
         this.shopName = shopName;
@@ -110,7 +110,7 @@ public class BluetoothPrintHelper {
 
     private Bitmap createStyleOneBitmap(String name, String code, String barcode, double price, double discount, int width, int height) {
         TemplatePrintStyleOne view = new TemplatePrintStyleOne(activity);
-        view.bindData(createBarcode(barcode, width - 16, 70), code, name, price, discount, currency, selected, shopName, width);
+        view.bindData(createBarcode(barcode, width - 16, 70), code, name, price, discount, currency, currencyFirst, shopName, width);
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);

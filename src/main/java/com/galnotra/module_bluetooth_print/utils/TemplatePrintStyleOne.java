@@ -46,15 +46,15 @@ public class TemplatePrintStyleOne extends LinearLayout {
     }
 
     // 绑定数据
-    public void bindData(Bitmap bitmap, String code, String productName, double price, double discount, String address, boolean selected, String shopName, int w) {
+    public void bindData(Bitmap bitmap, String code, String productName, double price, double discount, String currency, boolean currencyFirst, String shopName, int w) {
         // 设置条码图片
         ivBarcode.setImageBitmap(bitmap);
         tvCode.setText(code);
         setProductName(productName, w);
         // Order matters: setDiscount runs after setPrice and replaces the price text when discount
         // > 0.
-        setPrice(price, address, selected, w);
-        setDiscount(discount, price, address, selected, shopName);
+        setPrice(price, currency, currencyFirst, w);
+        setDiscount(discount, price, currency, currencyFirst, shopName);
     }
     // 商品名称显示设置
     private void setProductName(String productName, int w) {
@@ -86,14 +86,14 @@ public class TemplatePrintStyleOne extends LinearLayout {
     }
 
     // 价格显示设置（根据标签宽度和货币格式）
-    private void setPrice(double price, String address, boolean selected, int w) {
+    private void setPrice(double price, String currency, boolean currencyFirst, int w) {
         String showPrice;
-        if (!selected) {
-            // When selected, the address text comes first with a space; otherwise it follows
+        if (!currencyFirst) {
+            // With currencyFirst, the currency comes first with a space; otherwise it follows
             // directly. For example, price 3.5 with "X" gives "3.50X" or "X 3.50".
-            showPrice = format(price) + address;
+            showPrice = format(price) + currency;
         } else {
-            showPrice =  address + " " + format(price);
+            showPrice =  currency + " " + format(price);
         }
         tvPrice.setText(showPrice);
         float textWidth = tvPrice.getPaint().measureText(showPrice);
@@ -106,7 +106,7 @@ public class TemplatePrintStyleOne extends LinearLayout {
         }
     }
 
-    private void setDiscount(double discount, double price, String address, boolean selected, String shopName) {
+    private void setDiscount(double discount, double price, String currency, boolean currencyFirst, String shopName) {
         // The discount is cut to a whole percent. Example: price 10.00 with discount 15.7 gives
         // "15% Dto." and 10 × 85 / 100 = 8.50.
         if (discount > 0) {
@@ -121,15 +121,15 @@ public class TemplatePrintStyleOne extends LinearLayout {
             BigDecimal value = price1.multiply(new BigDecimal(100 - (int) discount));
             BigDecimal divide = value.divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
             String showPrice;
-            if (!selected) {
-                showPrice = format(divide.doubleValue()) + address;
+            if (!currencyFirst) {
+                showPrice = format(divide.doubleValue()) + currency;
             } else {
-                showPrice = address + " " + format(divide.doubleValue());
+                showPrice = currency + " " + format(divide.doubleValue());
             }
             tvPrice.setText(showPrice);
             tvOld.setPaintFlags(tvOld.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            // The struck-through original price always uses the suffix form, whatever selected is.
-            String showPrice1 = format(price) + address;
+            // The struck-through original price always uses the suffix form, whatever currencyFirst is.
+            String showPrice1 = format(price) + currency;
             tvOld.setText(showPrice1);
         } else {
             tvOld.setText("PVP Iva Inc");
