@@ -48,13 +48,13 @@ public class AutofillHwScanActivity extends BaseHWScanActivity {
 
     private static View findTargetView(Activity activity) {
         // 优先查找 tv_query，其次 iv_query
-        View view = getViewById(activity, "tv_query");
-        if (view != null) {
-            return view;
+        View textButton = getViewById(activity, "tv_query");
+        if (textButton != null) {
+            return textButton;
         }
-        View view1 = getViewById(activity, "iv_query");
-        if (view1 != null) {
-            return view1;
+        View iconButton = getViewById(activity, "iv_query");
+        if (iconButton != null) {
+            return iconButton;
         }
         return null;
     }

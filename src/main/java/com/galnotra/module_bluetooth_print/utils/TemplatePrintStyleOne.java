@@ -117,20 +117,19 @@ public class TemplatePrintStyleOne extends LinearLayout {
             tvShopName.setText((int)discount + "% Dto.");
             // BigDecimal.valueOf(double) keeps the decimal value of price, not its binary error;
             // rounding to 2 places half-up happens only at the divide.
-            BigDecimal price1 = BigDecimal.valueOf(price);
-            BigDecimal value = price1.multiply(new BigDecimal(100 - (int) discount));
-            BigDecimal divide = value.divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal exactPrice = BigDecimal.valueOf(price);
+            BigDecimal value = exactPrice.multiply(new BigDecimal(100 - (int) discount));
+            BigDecimal discountedPrice = value.divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
             String showPrice;
             if (!currencyFirst) {
-                showPrice = format(divide.doubleValue()) + currency;
+                showPrice = format(discountedPrice.doubleValue()) + currency;
             } else {
-                showPrice = currency + " " + format(divide.doubleValue());
+                showPrice = currency + " " + format(discountedPrice.doubleValue());
             }
             tvPrice.setText(showPrice);
             tvOld.setPaintFlags(tvOld.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The struck-through original price always uses the suffix form, whatever currencyFirst is.
-            String showPrice1 = format(price) + currency;
-            tvOld.setText(showPrice1);
+            tvOld.setText(format(price) + currency);
         } else {
             tvOld.setText("PVP Iva Inc");
             tvOld.setPaintFlags(tvOld.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);

@@ -884,8 +884,8 @@ public class ExcelParseActivity extends AppCompatActivity {
                     Gson gson = new Gson();
                     // A body that Gson cannot map goes to onError. An exception thrown inside
                     // onSuccess does too.
-                    T sales = gson.fromJson(response.body(), dataModel);
-                    onSuccess.accept(sales);
+                    T data = gson.fromJson(response.body(), dataModel);
+                    onSuccess.accept(data);
                 } catch (Exception e) {
                     onError.run();
                 }
