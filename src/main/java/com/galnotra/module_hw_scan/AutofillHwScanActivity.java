@@ -16,7 +16,7 @@ public class AutofillHwScanActivity extends BaseHWScanActivity {
      */
     private void handleScanResult(String result) {
         // 1. 先找输入控件
-        EditText searchKey = existsFillableEditText(this);
+        EditText searchKey = findFillableEditText(this);
         if (searchKey == null) {
             Toast.makeText(this, "无符合的输入控件", Toast.LENGTH_SHORT).show();
             return;
@@ -24,7 +24,7 @@ public class AutofillHwScanActivity extends BaseHWScanActivity {
         // 2. 填入内容
         searchKey.setText(result);
         // 3. 查找搜索按钮
-        View searchButton = existsSearchButton(this);
+        View searchButton = findSearchButton(this);
         // 确保按钮存在才点击
         if (searchButton != null) {
             // A missing button is not an error; the text stays filled in.
@@ -32,7 +32,7 @@ public class AutofillHwScanActivity extends BaseHWScanActivity {
         }
     }
 
-    private EditText existsFillableEditText(Activity activity) {
+    private EditText findFillableEditText(Activity activity) {
         try {
             View searchView = getViewById(activity, "et_key");
             return searchView instanceof EditText ? (EditText) searchView : null;
@@ -42,7 +42,7 @@ public class AutofillHwScanActivity extends BaseHWScanActivity {
         }
     }
 
-    private View existsSearchButton(Activity activity) {
+    private View findSearchButton(Activity activity) {
         return findTargetView(activity);
     }
 
