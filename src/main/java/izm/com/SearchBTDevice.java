@@ -89,7 +89,7 @@ public class SearchBTDevice extends Activity {
     private void initView() {
         mPairedDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.device_item);
 
-        pairedListView = (ListView) findViewById(R.id.paired_devices);
+        pairedListView = findViewById(R.id.paired_devices);
         pairedListView.setAdapter(mPairedDevicesArrayAdapter);
         pairedListView.setOnItemClickListener(mDeviceClickListener);
 
@@ -108,7 +108,7 @@ public class SearchBTDevice extends Activity {
             }
         }
 
-        scanButton = (Button) findViewById(R.id.btnScan);
+        scanButton = findViewById(R.id.btnScan);
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class SearchBTDevice extends Activity {
             }
         });
 
-        backButton = (ImageButton) findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

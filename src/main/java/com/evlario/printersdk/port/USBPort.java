@@ -135,8 +135,7 @@ public class USBPort implements BasePort {
         }
 
         try {
-            int ret = connection.bulkTransfer(outEndpoint, data, data.length, TIME_OUT);
-            return ret;
+            return connection.bulkTransfer(outEndpoint, data, data.length, TIME_OUT);
         } catch (Exception e) {
             ILog.e(TAG, "USBPort.java write()  write failed:" + e.getMessage());
             e.printStackTrace();

@@ -115,7 +115,7 @@ public class ExcelDataAdapter extends BaseQuickAdapter<ExcelDataModel, ExcelData
         // 使用 position 来设置编号，并填充名称、代码、价格和数量
         public void bind(ExcelDataModel item, int position) {
             // 设置行号，格式化为 <1>, <2>, <3>...
-            numTextView.setText("<" + String.valueOf(position + 1) + ">");
+            numTextView.setText("<" + (position + 1) + ">");
 
             // 设置品名
             String nombreCN = item.getNombreCN();
