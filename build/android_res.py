@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Build step run by Maven (exec-maven-plugin, generate-sources).
+"""Build step run by Maven (exec-maven-plugin, initialize).
 
 Arguments: source paths under src/main/java that stay out of the build (see README).
 
